@@ -1,0 +1,125 @@
+package vts.btrack.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+
+import vts.ansschool.R;
+
+public class ParentAdapter extends RecyclerView.Adapter {
+    private Context context;
+    /**
+     * Each entry holds a name at index 0 and a relation key at index 1.
+     */
+    private ArrayList<String[]> parents;
+
+    public ParentAdapter(Context context) {
+        this.context = context;
+        this.parents = new ArrayList<>();
+    }
+
+    // Maps a relation key to its localized label; unknown keys become "other".
+    private String getRelationLabel(String relation) {
+        char c;
+        // Matching ignores case, and a null relation throws. The char codes are only internal tags
+        // linking this switch to the next one.
+        switch (relation.toLowerCase()) {
+            case "aunt":
+                c = '\t';
+                break;
+            case "father":
+                c = 4;
+                break;
+            case "grandfather":
+                c = 6;
+                break;
+            case "mother":
+                c = 5;
+                break;
+            case "uncle":
+                c = '\b';
+                break;
+            case "grandmother":
+                c = 7;
+                break;
+            case "guardian":
+                c = '\n';
+                break;
+            default:
+                // Any key not listed above gets this tag and, through the default branch below,
+                // the "other" label.
+                c = 11;
+                break;
+        }
+        switch (c) {
+            case 4:
+                return this.context.getString(R.string.father);
+            case 5:
+                return this.context.getString(R.string.mother);
+            case 6:
+                return this.context.getString(R.string.grand_father);
+            case 7:
+                return this.context.getString(R.string.grand_mother);
+            case '\b':
+                return this.context.getString(R.string.uncle);
+            case '\t':
+                return this.context.getString(R.string.aunt);
+            case '\n':
+                return this.context.getString(R.string.guardian);
+            default:
+                return this.context.getString(R.string.other);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.parents.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindProfile((ProfileVH) holder, position);
+    }
+
+    public void setParents(ArrayList<String[]> parents) {
+        // The caller's list is kept rather than copied.
+        this.parents = parents;
+        notifyDataSetChanged();
+    }
+
+    public void bindProfile(ProfileVH holder, int position) {
+        // Both lookups use the holder's current adapter position, not the position argument.
+        holder.tvName.setText(this.parents.get(holder.getAdapterPosition())[0]);
+        holder.tvRelation.setText(getRelationLabel(this.parents.get(holder.getAdapterPosition())[1]));
+    }
+
+    public ProfileVH inflateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.lay_parent, parent, false);
+        return new ProfileVH(view);
+    }
+
+    public static class ProfileVH extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_name)
+        TextView tvName;
+        @BindView(R.id.tv_relation)
+        TextView tvRelation;
+
+        public ProfileVH(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

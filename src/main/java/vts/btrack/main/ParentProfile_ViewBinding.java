@@ -1,0 +1,36 @@
+package vts.btrack.main;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import vts.ansschool.R;
+
+public class ParentProfile_ViewBinding implements Unbinder {
+    private ParentProfile target;
+
+    public ParentProfile_ViewBinding(ParentProfile target, View source) {
+        this.target = target;
+
+        target.toolbar = b_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rvProfile = b_2.b(source, R.id.recycler_view, "field 'rvProfile'", RecyclerView.class);
+        target.rvParent = b_2.b(source, R.id.rv_parent, "field 'rvParent'", RecyclerView.class);
+        target.tvMobileNumber = b_2.b(source, R.id.tv_mobile_number, "field 'tvMobileNumber'", TextView.class);
+    }
+
+    @Override
+    public void a() {
+        ParentProfile target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.rvProfile = null;
+        target.rvParent = null;
+        target.tvMobileNumber = null;
+    }
+}
