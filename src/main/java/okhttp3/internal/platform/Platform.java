@@ -33,7 +33,7 @@ public class Platform {
      * Keeps the input order and leaves HTTP_1_0 out, so an empty list or a list with only HTTP_1_0
      * gives an empty result.
      */
-    public static List<String> protocolNames(List<Protocol> protocols) {
+    public static List<String> alpnProtocolNames(List<Protocol> protocols) {
         List<String> names = new ArrayList<>(protocols.size());
         for (int protocol = 0; protocol < protocols.size(); protocol++) {
             Protocol protocolV = protocols.get(protocol);
@@ -66,7 +66,7 @@ public class Platform {
     }
 
     // Each protocol name is written with a one-byte length prefix.
-    static byte[] encodeProtocols(List<Protocol> protocols) {
+    static byte[] concatLengthPrefixed(List<Protocol> protocols) {
         Buffer out = new Buffer();
         for (int i = 0; i < protocols.size(); i++) {
             Protocol protocol = protocols.get(i);
@@ -91,7 +91,7 @@ public class Platform {
     /**
      * Null means no protocol was negotiated. The base platform always reports this.
      */
-    public String selectedProtocol(SSLSocket sslSocket) {
+    public String getSelectedProtocol(SSLSocket sslSocket) {
         return null;
     }
 
@@ -112,7 +112,7 @@ public class Platform {
      * The allocation trace is captured only when FINE logging is on. Otherwise null comes back,
      * and the leak message then explains how to turn it on.
      */
-    public Object createAllocationStackTrace(String closer) {
+    public Object getStackTraceForCloseable(String closer) {
         if (LOGGER.isLoggable(Level.FINE)) {
             return new Throwable(closer);
         }

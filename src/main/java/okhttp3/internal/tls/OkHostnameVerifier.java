@@ -69,13 +69,13 @@ public final class OkHostnameVerifier implements HostnameVerifier {
         try {
             Certificate[] certificates = session.getPeerCertificates();
             // Only the first certificate in the peer chain is checked.
-            return verifyCertificate(host, (X509Certificate) certificates[0]);
+            return verify(host, (X509Certificate) certificates[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    public boolean verifyCertificate(String host, X509Certificate certificate) {
+    public boolean verify(String host, X509Certificate certificate) {
         // A host that Util.verifyAsIpAddress accepts is compared only against IP names. Any other
         // host is compared against DNS names or the common name.
         return Util.verifyAsIpAddress(host) ? verifyIpAddress(host, certificate) : verifyHostName(host, certificate);

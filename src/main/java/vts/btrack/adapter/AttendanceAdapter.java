@@ -73,10 +73,10 @@ public class AttendanceAdapter extends BaseAdapter {
             chAbsPres.setVisibility(View.VISIBLE);
             if (record.getBoarded().equalsIgnoreCase("true")) {
                 chAbsPres.setText(context.getString(R.string.present));
-                chAbsPres.setTextColor(android.support.v4.b.a_2.c(context, R.color.green_child));
+                chAbsPres.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.green_child));
             } else if (record.getBoarded().equalsIgnoreCase("false")) {
                 chAbsPres.setText(context.getString(R.string.absent));
-                chAbsPres.setTextColor(android.support.v4.b.a_2.c(context, R.color.red_child));
+                chAbsPres.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.red_child));
             } else {
                 chAbsPres.setVisibility(View.INVISIBLE);
             }

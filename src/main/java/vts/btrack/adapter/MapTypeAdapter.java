@@ -42,14 +42,14 @@ public class MapTypeAdapter extends BaseAdapter {
         tvMapName.setText(mapTypes[i]);
 
         if(i==0){
-            tvMapName.setBackgroundColor(android.support.v4.a.a_2.c(context,R.color.mapBlue));
+            tvMapName.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context,R.color.mapBlue));
         }
         if(i==1){
-            tvMapName.setBackgroundColor(android.support.v4.a.a_2.c(context,R.color.mapRed));
+            tvMapName.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context,R.color.mapRed));
         }if(i==2){
-            tvMapName.setBackgroundColor(android.support.v4.a.a_2.c(context,R.color.mapGreen));
+            tvMapName.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context,R.color.mapGreen));
         }if(i==3){
-            tvMapName.setBackgroundColor(android.support.v4.a.a_2.c(context,R.color.mapYellow));
+            tvMapName.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context,R.color.mapYellow));
         }
 
         return mapTypeItem;

@@ -59,7 +59,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onItemClick(holder.e());
+                    listener.onItemClick(holder.getAdapterPosition());
             }
         });
     }

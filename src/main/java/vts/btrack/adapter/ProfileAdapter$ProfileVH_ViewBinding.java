@@ -17,11 +17,11 @@ public class ProfileAdapter$ProfileVH_ViewBinding implements Unbinder {
   public ProfileAdapter$ProfileVH_ViewBinding(ProfileAdapter.ProfileVH target, View source) {
     this.target = target;
 
-    target.tvChildName = Utils.b(source, R.id.tv_child_name, "field 'tvChildName'", TextView.class);
-    target.tvGrNo = Utils.b(source, R.id.tv_gr_no, "field 'tvGrNo'", TextView.class);
-    target.imgStud = Utils.b(source, R.id.img_student, "field 'imgStud'", ImageView.class);
-    target.panelTripInfo = Utils.b(source, R.id.panel_trip_info, "field 'panelTripInfo'", LinearLayout.class);
-    target.pbProfile = Utils.b(source, R.id.pb_profile, "field 'pbProfile'", ProgressBar.class);
+    target.tvChildName = Utils.findRequiredViewAsType(source, R.id.tv_child_name, "field 'tvChildName'", TextView.class);
+    target.tvGrNo = Utils.findRequiredViewAsType(source, R.id.tv_gr_no, "field 'tvGrNo'", TextView.class);
+    target.imgStud = Utils.findRequiredViewAsType(source, R.id.img_student, "field 'imgStud'", ImageView.class);
+    target.panelTripInfo = Utils.findRequiredViewAsType(source, R.id.panel_trip_info, "field 'panelTripInfo'", LinearLayout.class);
+    target.pbProfile = Utils.findRequiredViewAsType(source, R.id.pb_profile, "field 'pbProfile'", ProgressBar.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     }
 
     public void bindStudent(final ProfileVH holder, int position) {
-        Student student = students.get(holder.e());
+        Student student = students.get(holder.getAdapterPosition());
         holder.tvChildName.setText(student.getName());
         holder.tvGrNo.setText(student.getGrNo());
         holder.pbProfile.setVisibility(View.VISIBLE);
@@ -67,24 +67,24 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             Glide
                     .with(context)
                     .load(AppUtils.getImageUrl(student.getPhotoUrl()))
-                    .b()
-                    .a(90, 90)
+                    .centerCrop()
+                    .override(90, 90)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .listener(new RequestListener<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    .skipMemoryCache(true)
+                    .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource, String model, Target<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             holder.pbProfile.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(R.drawable.driver_image)
-                    .b(R.drawable.driver_image)
+                    .placeholder(R.drawable.driver_image)
+                    .error(R.drawable.driver_image)
                     .into(holder.imgStud);
         }
 

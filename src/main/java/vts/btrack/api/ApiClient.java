@@ -25,15 +25,15 @@ public class ApiClient {
         if (retrofit == null) {
 
             if (gson == null)
-                gson = new GsonBuilder().a().create();
+                gson = new GsonBuilder().setLenient().create();
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            httpClient.b(60, TimeUnit.SECONDS);
-            httpClient.a(60, TimeUnit.SECONDS);
-            httpClient.a(logging);
+            httpClient.readTimeout(60, TimeUnit.SECONDS);
+            httpClient.connectTimeout(60, TimeUnit.SECONDS);
+            httpClient.addInterceptor(logging);
 
             retrofit = new Retrofit
                     .Builder()

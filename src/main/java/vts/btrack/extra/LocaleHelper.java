@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Locale;
 
@@ -20,7 +19,7 @@ public class LocaleHelper {
                 ctx.getResources().updateConfiguration(config, ctx.getResources().getDisplayMetrics());
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 AppUtils.showMessage(ctx, "Error in Language Change.");
             }
         } else {

@@ -3,7 +3,6 @@ package vts.btrack.extra;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -16,7 +15,7 @@ public class SchoolApplication extends Application {
         try {
             AppUtils.applyLocale(language);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

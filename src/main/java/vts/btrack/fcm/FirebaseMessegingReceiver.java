@@ -40,7 +40,7 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
 
         // sessionManager is set in onCreate, which runs before any message is delivered to the
         // service.
-        if(sessionManager.isLoggedIn() && sessionManager.isNotificationEnabled()){
+        if(sessionManager.isLoggedIn() && sessionManager.getSwitchState()){
             showNotification(strTitle,strMessage);
             broadcastNotificationData(getApplicationContext());
         }
@@ -60,7 +60,7 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
             // A time-based id means a new notification is added rather than replacing the last;
             // the long is cut to int, so the id may be negative.
             notificationId  = (int) System.currentTimeMillis();
-            notificationHelper.getNotificationManager().notify(notificationId,notificationBuilder.a() );
+            notificationHelper.getNotificationManager().notify(notificationId,notificationBuilder.build() );
         }catch (Exception e){
             Log.e("e","e"+e.getMessage());
         }

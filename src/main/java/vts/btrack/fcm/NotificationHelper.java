@@ -56,17 +56,17 @@ public class NotificationHelper extends ContextWrapper{
         long[] pattern = {500,500,500,500,500};
 
 
-        notificationBuilder.a(BrandLogos.getAppIconRes("vts.ansschool"));
+        notificationBuilder.setSmallIcon(BrandLogos.getAppIconRes("vts.ansschool"));
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.c(""+getApplicationContext().getString(R.string.app_name));
+        notificationBuilder.setTicker(""+getApplicationContext().getString(R.string.app_name));
         notificationBuilder
-                .a(System.currentTimeMillis())
-                .b(strMessage)
-                .a((CharSequence) getString(R.string.app_name));
+                .setWhen(System.currentTimeMillis())
+                .setContentText(strMessage)
+                .setContentTitle((CharSequence) getString(R.string.app_name));
         // Priority matters below API 26; from 26 the channel importance governs instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            notificationBuilder.b(Notification.PRIORITY_HIGH) ;
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH) ;
 
         notificationBuilder.setSound(uri);
         notificationBuilder.setVibrate(pattern);
@@ -76,10 +76,10 @@ public class NotificationHelper extends ContextWrapper{
         remoteViews.setTextViewText(R.id.tv_title, strTitle);
         remoteViews.setTextViewText(R.id.tv_msg, strMessage);
 
-        notificationBuilder.a(resultPendingIntent);
-        notificationBuilder.c(true);
-        notificationBuilder.a(remoteViews);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentIntent(resultPendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContent(remoteViews);
+        notificationBuilder.setShowWhen(true);
 
 
         return notificationBuilder;

@@ -62,7 +62,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // With permissions, an activated device goes straight to login; without them the screen
         // closes after a toast.
         if (hasPermissions()) {
-            if (sessionManager.isActivated()) {
+            if (sessionManager.hasActivationKey()) {
                 // finish only marks the activity to close, so starting LoginActivity afterwards
                 // still works.
                 finish();
@@ -78,11 +78,11 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
          // This still runs after finish above, so the views are set up either way.
          View blueBottomLogo=findViewById(R.id.img_bottom_logo);
-        if(AppUtils.hasBottomLogo(getPackageName())){
+        if(AppUtils.isTrackMyBusPackage(getPackageName())){
             blueBottomLogo.setVisibility(View.VISIBLE);
 
             edActivationKey.setBackgroundResource(R.drawable.editext_trackmybuslogin);
-            edActivationKey.setTextColor(ResourcesCompat.b(getResources(), android.R.color.black, null));
+            edActivationKey.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.black, null));
         }
     }
 
@@ -104,7 +104,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
     private void connectToServer(String serverName) {
         showProgress(true);
         // The typed value is sent as the server name.
-        getDependencies().requestByName("getToConnectStatus",serverName).enqueue(new Callback<ApiResponse>() {
+        getDependencies().activate("getToConnectStatus",serverName).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 showProgress(false);
@@ -114,15 +114,15 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                     if (connectionResponse.result.equals("SUCCESS")) {
                         // Only the first data row is read.
                         JsonObject object = connectionResponse.data.get(0);
-                        String sServerName = object.b("SERVERNAME").b();
-                        String sIPAdress = object.b("IPADDRESS").b();
+                        String sServerName = object.get("SERVERNAME").getAsString();
+                        String sIPAdress = object.get("IPADDRESS").getAsString();
                         // The base URL is set in memory for this run and saved in prefs for later
                         // runs.
-                        ApiClient.baseUrl = object.b("SERVERURL").b();
-                        getPrefs().setBaseUrl( object.b("SERVERURL").b());
+                        ApiClient.baseUrl = object.get("SERVERURL").getAsString();
+                        getPrefs().setBaseUrl( object.get("SERVERURL").getAsString());
                         String sGcmRegId;
                         if (connectionResponse.data.get(0).has("SENDERID")) {
-                            sGcmRegId = connectionResponse.data.get(0).b("SENDERID").b();
+                            sGcmRegId = connectionResponse.data.get(0).get("SENDERID").getAsString();
                         } else {
                             // Used when the response has no SENDERID.
                             sGcmRegId = "YOUR_SENDER_ID";

@@ -57,7 +57,7 @@ public class DriverInfoActivity extends BaseActivity{
         setSupportActionBar(toolbar);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A missing extra gives 0, which is still sent to the server.
         vehicleId = getIntent().getIntExtra("vehicleId", 0);
@@ -100,7 +100,7 @@ public class DriverInfoActivity extends BaseActivity{
 
                 // Memory and disk caching are off, so the photo is fetched again on every load.
                 Glide.with(this).load(AppUtils.getImageUrl(imageId))
-                        .b()
+                        .centerCrop()
                         .override(150, 150)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
@@ -118,8 +118,8 @@ public class DriverInfoActivity extends BaseActivity{
                                 return false;
                             }
                         })
-                        .a(R.drawable.driver_image)
-                        .b(R.drawable.driver_image)
+                        .placeholder(R.drawable.driver_image)
+                        .error(R.drawable.driver_image)
                         .into(driverImage);
 
             }
@@ -153,7 +153,7 @@ public class DriverInfoActivity extends BaseActivity{
 
     public void loadDriverInfo() {
         showProgress(true);
-        getDependencies().requestById("getSchoolDriverInfo",vehicleId).enqueue(new Callback<ApiResponse>() {
+        getDependencies().getVehicle("getSchoolDriverInfo",vehicleId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 showProgress(false);
@@ -167,13 +167,13 @@ public class DriverInfoActivity extends BaseActivity{
                             if (driverInfoResponse.data.size() > 0) {
                                 // Only the first row is used.
                                 JsonObject object = driverInfoResponse.data.get(0);
-                                driverName = object.b("DRIVERNAME").b();
-                                licenseNo = object.b("LICENSENO").b();
-                                licenseExpiry = object.b("LICENSEEXPIRYDATE").b();
-                                imageId = object.b("IMAGEID").b();
-                                experience = object.b("EXPERIENCE").b();
-                                address = object.b("ADDRESS").b();
-                                contactNumber = object.b("CONTACTNUMBER").b();
+                                driverName = object.get("DRIVERNAME").getAsString();
+                                licenseNo = object.get("LICENSENO").getAsString();
+                                licenseExpiry = object.get("LICENSEEXPIRYDATE").getAsString();
+                                imageId = object.get("IMAGEID").getAsString();
+                                experience = object.get("EXPERIENCE").getAsString();
+                                address = object.get("ADDRESS").getAsString();
+                                contactNumber = object.get("CONTACTNUMBER").getAsString();
                             }
                             showDriverInfo();
                         }

@@ -75,8 +75,8 @@ import vts.btrack.widget.BaseActivity;
 public class LiveTracking extends BaseActivity implements
         View.OnClickListener,
         AdapterView.OnItemSelectedListener,
-        GoogleMap.b_2,
-        GoogleMap.c_3,
+        GoogleMap.OnMapClickListener,
+        GoogleMap.OnMarkerClickListener,
         OnMapReadyCallback {
 
 
@@ -117,7 +117,7 @@ public class LiveTracking extends BaseActivity implements
 
     @BindView(R.id.btn_de_active)
     Button btnDeActive;
-    @BindView(R.id.fabClose)
+    @BindView(R.id.fab_close)
     FloatingActionButton fabClose;
     private AlertDialog logOutDialog;
     private AlertDialog deActivateDialog;
@@ -126,7 +126,7 @@ public class LiveTracking extends BaseActivity implements
 
 
     private RelativeLayout tooltipLayout;
-    @BindView(R.id.tv_dirver_name_time)
+    @BindView(R.id.tv_driver_name_time)
     TextView tvDriverNameTime;
     @BindView(R.id.btn_parent)
     Button btnParent;
@@ -241,7 +241,7 @@ public class LiveTracking extends BaseActivity implements
             if (selectedVehicleId!= vehicleInfo.getVehicleId()) {
                 clearRoutes();
             }
-            vehicleAdapter.setChildInfo(vehicleInfo.getChildInfo());
+            vehicleAdapter.loadAttendance(vehicleInfo.getChildInfo());
             selectedVehicleId = vehicleInfo.getVehicleId();
 
             lastVehicleLatLng = vehicleInfo.getLatLng();
@@ -290,7 +290,7 @@ public class LiveTracking extends BaseActivity implements
                         googleMap.setPadding(0, 0, 0, tooltipHeight);
 
                         if(googleMap != null)
-                            googleMap.getUiSettings().a(false);
+                            googleMap.getUiSettings().setZoomControlsEnabled(false);
                     }
                 });
                 return;
@@ -312,7 +312,7 @@ public class LiveTracking extends BaseActivity implements
                 mapFragment.getView().setPadding(0, 0, 0, 0);
 
             if(googleMap != null)
-            googleMap.getUiSettings().a(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
         }
     }
 
@@ -414,12 +414,12 @@ public class LiveTracking extends BaseActivity implements
     private void reLogin() {
 
 
-        getDependencies().doSchoolLogin(
+        getDependencies().login(
                 "doSchoolLogin",
                 getPrefs().getUserName(),
                 getPrefs().getPassword(),
-                getPrefs().getDeviceId(),
-                getPrefs().getUserId(),
+                getPrefs().getDeviceImei(),
+                getPrefs().getParentId(),
                 "android",
                 "17",
                 "vts.ansschool",
@@ -476,7 +476,7 @@ public class LiveTracking extends BaseActivity implements
                         if (hasPermissions()) {
                             logOut();
                         }else {
-                            getPrefs().clearLogin();
+                            getPrefs().clearSessionKeepServer();
                             openActivity(LoginActivity.class);
                         }
 
@@ -695,7 +695,7 @@ public class LiveTracking extends BaseActivity implements
                                 if (followingVehicle) {
                                     // While following, recentres on the followed vehicle and keeps
                                     // the user's current zoom.
-                                    googleMap.a(
+                                    googleMap.moveCamera(
                                             CameraUpdateFactory
                                                     .newLatLngZoom(lastVehicleLatLng, googleMap.getCameraPosition().zoom));
                                 }
@@ -765,12 +765,12 @@ public class LiveTracking extends BaseActivity implements
 
         checkLocationPermission();
 
-        googleMap.a((GoogleMap.b_2) this);
-        googleMap.getUiSettings().a(true);
-        googleMap.getUiSettings().b(false);
-        googleMap.a((GoogleMap.c_3) this);
-        googleMap.c();
-        googleMap.d();
+        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        googleMap.clear();
+        googleMap.resetMinMaxZoomPreference();
         // Needs googleMap set, because restoreMapType does nothing while it is null.
         restoreMapType();
     }
@@ -780,7 +780,7 @@ public class LiveTracking extends BaseActivity implements
      * driver menu.
      */
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         followingVehicle = false;
         lastVehicleLatLng = null;
         selectedVehicleId = 0;
@@ -791,7 +791,7 @@ public class LiveTracking extends BaseActivity implements
     }
 
     @Override
-    public boolean a(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         setInfoPanelVisible(true);
         setDriverMenuVisible(true);
         showVehicleInfo(marker);
@@ -826,7 +826,7 @@ public class LiveTracking extends BaseActivity implements
 
         tooltipLayout = (RelativeLayout) findViewById(R.id.layToolTip);
         permissionButton = (Button) findViewById(R.id.btn_permission);
-        btnDeActive.setText(getString(R.string.de_activation) + " " + getPrefs().getActivationCode());
+        btnDeActive.setText(getString(R.string.de_activation) + " " + getPrefs().getActivationKey());
         vehicleAdapter = new AttendanceAdapter(this);
         lvChild.setAdapter(vehicleAdapter);
         mapTypeSpinner.setAdapter(new MapTypeAdapter(this));
@@ -836,12 +836,12 @@ public class LiveTracking extends BaseActivity implements
         routeLines = new ArrayList<>();
 
         // Built once here. fetchLiveData sends clones of it.
-        liveDataCall = getDependencies().getSchoolLiveTrackingData(
+        liveDataCall = getDependencies().getTrips(
                 "getSchoolLiveTrackingData",
                 getPrefs().getParentId()
         );
 
-        swNotification.setChecked(getPrefs().isNotificationEnabled());
+        swNotification.setChecked(getPrefs().getSwitchState());
         // Set after setChecked, so restoring the saved state does not write the preference back or
         // show a message.
         switchReady = true;
@@ -901,7 +901,7 @@ public class LiveTracking extends BaseActivity implements
 
             // Saved before the type is applied. The stored value is the spinner position that
             // restoreMapType selects again.
-            getPrefs().setMapType(position);
+            getPrefs().setMapTypePosition(position);
             // 0 normal, 1 hybrid, 2 satellite, 3 terrain. Any other position falls back to normal.
             switch (position) {
                 case 0:
@@ -932,7 +932,7 @@ public class LiveTracking extends BaseActivity implements
         // Ignores the change made while restoring the saved state in onCreate.
         if(switchReady)
         {
-            getPrefs().setNotificationEnabled(checked);
+            getPrefs().setSwitchState(checked);
             showMessage(getString(checked ?R.string.notification_on : R.string.notification_off));
         }
     }
@@ -976,16 +976,16 @@ public class LiveTracking extends BaseActivity implements
 
     public void restoreMapType() {
         if (googleMap != null) {
-            mapTypeSpinner.setSelection(getPrefs().getMapType());
+            mapTypeSpinner.setSelection(getPrefs().getMapTypePosition());
         }
     }
 
     public void logOut() {
         showProgress(true);
-        getDependencies().doSchoolLogout(
+        getDependencies().registerDevice(
                 "doSchoolLogout",
-                getPrefs().getUserId(),
-                getPrefs().getDeviceId(),
+                getPrefs().getParentId(),
+                getPrefs().getDeviceImei(),
                 "17",
                 "SCHOOL"
         ).enqueue(new Callback<ApiResponse>() {
@@ -1005,7 +1005,7 @@ public class LiveTracking extends BaseActivity implements
                                 if (logOutDialog != null) {
                                     logOutDialog.dismiss();
                                 }
-                                getPrefs().clearLogin();
+                                getPrefs().clearSessionKeepServer();
                                 i = new Intent(context2, LoginActivity.class);
                                 startActivity(i);
                             } else {
@@ -1166,7 +1166,7 @@ public class LiveTracking extends BaseActivity implements
         panelMore.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick(R.id.fabClose)
+    @OnClick(R.id.fab_close)
     public void onViewClicked() {
         setInfoPanelVisible(false);
         setDriverMenuVisible(false);

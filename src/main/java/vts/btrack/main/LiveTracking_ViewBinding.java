@@ -40,13 +40,13 @@ public class LiveTracking_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvDriverNameTime = Utils.b(source, R.id.tv_driver_name_time, "field 'tvDriverNameTime'", TextView.class);
-        target.tvAddress = Utils.b(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-        target.lvChild = Utils.b(source, R.id.lv_child, "field 'lvChild'", ListView.class);
-        target.tvVehicleNo = Utils.b(source, R.id.tv_vehicle_no, "field 'tvVehicleNo'", TextView.class);
+        target.tvDriverNameTime = Utils.findRequiredViewAsType(source, R.id.tv_driver_name_time, "field 'tvDriverNameTime'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        target.lvChild = Utils.findRequiredViewAsType(source, R.id.lv_child, "field 'lvChild'", ListView.class);
+        target.tvVehicleNo = Utils.findRequiredViewAsType(source, R.id.tv_vehicle_no, "field 'tvVehicleNo'", TextView.class);
         // The view is looked up once and used both for the field and for the listener.
         view = Utils.findRequiredView(source, R.id.fab_close, "field 'fabClose' and method 'onViewClicked'");
-        target.fabClose = Utils.c(view, R.id.fab_close, "field 'fabClose'", FloatingActionButton.class);
+        target.fabClose = Utils.castView(view, R.id.fab_close, "field 'fabClose'", FloatingActionButton.class);
         viewFabClose = view;
         // Butter Knife debouncing ignores further taps on any debounced view until the main thread
         // has run once more.
@@ -59,7 +59,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.panel_more, "field 'panelMore' and method 'onClickedPanelMore'");
-        target.panelMore = Utils.c(view, R.id.panel_more, "field 'panelMore'", LinearLayout.class);
+        target.panelMore = Utils.castView(view, R.id.panel_more, "field 'panelMore'", LinearLayout.class);
         viewPanelMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.sw_notification, "field 'swNotification' and method 'onNotificationCheck'");
-        target.swNotification = Utils.c(view, R.id.sw_notification, "field 'swNotification'", SwitchCompat.class);
+        target.swNotification = Utils.castView(view, R.id.sw_notification, "field 'swNotification'", SwitchCompat.class);
         viewSwNotification = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -77,7 +77,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_parent, "field 'btnParent' and method 'onViewClicked'");
-        target.btnParent = Utils.c(view, R.id.btn_parent, "field 'btnParent'", Button.class);
+        target.btnParent = Utils.castView(view, R.id.btn_parent, "field 'btnParent'", Button.class);
         viewBtnParent = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_alert_report, "field 'btnAlertReport' and method 'onViewClicked'");
-        target.btnAlertReport = Utils.c(view, R.id.btn_alert_report, "field 'btnAlertReport'", Button.class);
+        target.btnAlertReport = Utils.castView(view, R.id.btn_alert_report, "field 'btnAlertReport'", Button.class);
         viewBtnAlertReport = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_privacy_policy, "field 'btnPrivacyPolicy' and method 'onViewClicked'");
-        target.btnPrivacyPolicy = Utils.c(view, R.id.btn_privacy_policy, "field 'btnPrivacyPolicy'", Button.class);
+        target.btnPrivacyPolicy = Utils.castView(view, R.id.btn_privacy_policy, "field 'btnPrivacyPolicy'", Button.class);
         viewBtnPrivacyPolicy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_log_out, "field 'btnLogOut' and method 'onViewClicked'");
-        target.btnLogOut = Utils.c(view, R.id.btn_log_out, "field 'btnLogOut'", Button.class);
+        target.btnLogOut = Utils.castView(view, R.id.btn_log_out, "field 'btnLogOut'", Button.class);
         viewBtnLogOut = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_de_active, "field 'btnDeActive' and method 'onViewClicked'");
-        target.btnDeActive = Utils.c(view, R.id.btn_de_active, "field 'btnDeActive'", Button.class);
+        target.btnDeActive = Utils.castView(view, R.id.btn_de_active, "field 'btnDeActive'", Button.class);
         viewBtnDeActive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class LiveTracking_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvVersion = Utils.b(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
         // btn_permission has a handler but no field on the target, so unbind clears only its
         // listener.
         view = Utils.findRequiredView(source, R.id.btn_permission, "method 'onViewClicked'");

@@ -1,7 +1,5 @@
 package vts.btrack.main;
 
-import a.a.c_2;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,19 +19,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d;
-import c.l;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import vts.ansschool.R;
 import vts.btrack.api.ApiResponse;
-import vts.btrack.data.CacheManager;
+import vts.btrack.db.CacheManager;
 import vts.btrack.extra.AppPrefs;
 import vts.btrack.extra.AppUtils;
 import vts.btrack.extra.BrandLogos;
@@ -74,14 +79,14 @@ public class LoginActivity extends BaseActivity {
                 showProgress(true);
                 //Fetch the FCM token for the sender id in the background
                 //and store the generated token in the preferences
-                a.a.b_2.a((Callable<String>) () -> fetchFcmToken(getPrefs().getSenderId())).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new c_2<String>() {
+                Single.fromCallable((Callable<String>) () -> fetchFcmToken(getPrefs().getFmcSenderId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                     @Override
-                    public void a(a.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onSuccess(String s) {
                         Log.e("fcm_token", s);
                         getPrefs().setFcmToken(s);
                         //As the token is generated without any error
@@ -90,7 +95,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         Log.e("e", "e", t);
                     }
                 });
@@ -106,10 +111,10 @@ public class LoginActivity extends BaseActivity {
         String s = "";
         try {
             Log.d("TAG", "Getting new token");
-            s = FirebaseInstanceId.a().a(id.trim(), "FCM");
+            s = FirebaseInstanceId.getInstance().getToken(id.trim(), "FCM");
             Log.d("TAG", "s" + s);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             Log.e("e", "e", e);
         }
         return s;
@@ -117,38 +122,38 @@ public class LoginActivity extends BaseActivity {
 
     private void showLicenceWarning(String message) {
         try {
-            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(sInstance);
-            builder.a(false);
-            builder.a(getString(R.string.licence_warning));
-            builder.c(R.drawable.alert_licence);
-            builder.b(message);
-            builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(sInstance);
+            builder.setCancelable(false);
+            builder.setTitle(getString(R.string.licence_warning));
+            builder.setIcon(R.drawable.alert_licence);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openActivity(LiveTracking.class);
                     finish();
                 }
             });
-            android.support.v7.app.b_2 warnDialog = builder.b();
+            android.support.v7.app.AlertDialog warnDialog = builder.create();
             warnDialog.show();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
     }
 
     private void performSchoolLogin() {
         showProgress(true);
-        c.b_2<ApiResponse> call = getDependencies().schoolLogin("doSchoolLogin",
+        Call<ApiResponse> call = getDependencies().login("doSchoolLogin",
                 mobileNumber, password, getPrefs().getFcmToken(), getPrefs().getDeviceImei()
                 , "android", "17", "vts.ansschool", false, getString(R.string.client_name));
 
-        call.a(new d<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(c.b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     showProgress(false);
-                    ApiResponse body = response.a();
+                    ApiResponse body = response.body();
                     if (body != null) {
                         if (body.result.equals("SUCCESS")) {
 
@@ -181,18 +186,18 @@ public class LoginActivity extends BaseActivity {
 
                                 if (!parentId.equals(session.getParentId())) {
                                     try {
-                                        CacheManager.getInstance(sInstance).clearCache();
+                                        CacheManager.getInstance(sInstance).deleteAll();
                                     } catch (Exception e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        e.printStackTrace();
                                     }
                                 }
 
-                                getPrefs().saveLoginDetails(parentId, mobileNumber, password);
+                                getPrefs().saveLogin(parentId, mobileNumber, password);
 
                                 if (body.message != null) {
                                     String defLangMessage = body.message;
                                     if (!language.equals("en")) {
-                                        if (AppUtils.isSupportedLanguage(language) && body.languageMessage != null) {
+                                        if (AppUtils.isLanguageSupported(language) && body.languageMessage != null) {
                                             defLangMessage = body.languageMessage;
                                         }
                                     }
@@ -210,7 +215,7 @@ public class LoginActivity extends BaseActivity {
                                 language = body.languageCode;
                             }
                             if (!language.equals("en")) {
-                                if (!AppUtils.isSupportedLanguage(language)) return;
+                                if (!AppUtils.isLanguageSupported(language)) return;
                                 if (body.languageMessage != null) {
                                     defLangMessage = body.languageMessage;
                                 }
@@ -222,14 +227,14 @@ public class LoginActivity extends BaseActivity {
                         showMessage(getString(R.string.oops_something_wrong_server));
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     showMessage("error");
 
                 }
             }
 
             @Override
-            public void a(c.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 showProgress(false);
                 showMessage(getString(R.string.oops_something_wrong_server));
             }
@@ -237,10 +242,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void showMessageDialog(final String title, String message) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a(title);
-        builder.b(message);
-        builder.b(getString(R.string.close), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(getString(R.string.close), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -254,7 +259,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public void btnLogin(View view) {
@@ -270,7 +275,7 @@ public class LoginActivity extends BaseActivity {
             if (hasPermissions()) {
                 AppUtils.hideKeyboard(getApplicationContext(), etMobileNumber);
                 if (isPhoneStatePermissionDenied()) {
-                    android.support.v4.a.a_2.a(sInstance, appPermissions, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(sInstance, permissions, 1);
                 } else {
                     showProgress(true);
                     if (getPrefs().getBaseUrl() == null || getPrefs().getBaseUrl().equals("")) {
@@ -302,7 +307,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public boolean isPhoneStatePermissionDenied() {
-        return android.support.v4.a.a_2.a((Context) sInstance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission((Context) sInstance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -334,7 +339,7 @@ public class LoginActivity extends BaseActivity {
             BrandLogos.applyBrandLogo(getPackageName(), imgLogo, this, layRoot);
             BrandLogos.showSupportContact(getPackageName(), tvSupport, layContact);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         etMobileNumber = (PasswordEditText) findViewById(R.id.et_mobile_number);
@@ -345,8 +350,8 @@ public class LoginActivity extends BaseActivity {
             findViewById(R.id.img_bottom_logo).setVisibility(View.VISIBLE);
             etMobileNumber.setBackgroundResource(R.drawable.editext_trackmybuslogin);
             etPassword.setBackgroundResource(R.drawable.editext_trackmybuslogin);
-            etMobileNumber.setTextColor(android.support.v4.b.a.b_2.b(getResources(), android.R.color.black, null));
-            etPassword.setTextColor(android.support.v4.b.a.b_2.b(getResources(), android.R.color.black, null));
+            etMobileNumber.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), android.R.color.black, null));
+            etPassword.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), android.R.color.black, null));
         }
         if (session.isLoggedIn()) {
             mobileNumber = session.getUserName();
@@ -440,7 +445,7 @@ public class LoginActivity extends BaseActivity {
 
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
-                    showPhoneStateRationale = android.support.v4.a.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
+                    showPhoneStateRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
 
                     if (showPhoneStateRationale) {
                         showMessageDialog(getResources().getString(R.string.read_phone_state), getResources().getString(R.string.read_phone_description));
@@ -450,7 +455,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                 } else if (grantResults[1] == PackageManager.PERMISSION_DENIED) {
-                    showLocationRationale = android.support.v4.a.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                    showLocationRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
                     if (showLocationRationale) {
                         showMessageDialog(getResources().getString(R.string.location), getResources().getString(R.string.access_fine_location_description));

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d;
-import c.l;
-
-import com.google.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,16 +30,16 @@ import vts.btrack.widget.BaseActivity;
 
 public class ParentProfile extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView rvProfile;
 
-    @BindView
+    @BindView(R.id.rv_parent)
     RecyclerView rvParent;
 
-    @BindView
+    @BindView(R.id.tv_mobile_number)
     TextView tvMobileNumber;
 
     private ProfileAdapter profileAdapter;
@@ -48,15 +49,15 @@ public class ParentProfile extends BaseActivity {
 
     public void loadParentProfile() {
         showProgress(true);
-        c.b_2<ApiResponse> call = getDependencies().getParentProfile("getSchoolParentProfileData",
+        Call<ApiResponse> call = getDependencies().getStudents("getSchoolParentProfileData",
                 getPrefs().getParentId());
 
-        call.a(new d<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(c.b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 showProgress(false);
-                ApiResponse body = response.a();
+                ApiResponse body = response.body();
                 if (body != null) {
                     try {
                         if (body.result.equals("SUCCESS")) {
@@ -65,9 +66,9 @@ public class ParentProfile extends BaseActivity {
                                 students.clear();
                             }
                             if (body.data.size() > 0) {
-                                o jsonArray = body.data.get(0);
-                                String parentInf = jsonArray.b("PARENTINFO").toString();
-                                String studentInfo = jsonArray.b("STUDENTINFO").toString();
+                                JsonObject jsonArray = body.data.get(0);
+                                String parentInf = jsonArray.get("PARENTINFO").toString();
+                                String studentInfo = jsonArray.get("STUDENTINFO").toString();
                                 String parentName;
                                 String relation;
                                 String mobileNumber = "";
@@ -122,7 +123,7 @@ public class ParentProfile extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         showProgress(false);
                         showMessage("error");
 
@@ -131,7 +132,7 @@ public class ParentProfile extends BaseActivity {
             }
 
             @Override
-            public void a(c.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 showProgress(false);
                 showMessage(getString(R.string.oops_something_wrong_server_internet));
             }
@@ -142,7 +143,7 @@ public class ParentProfile extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         showBackButton();
         setActionBarTitle(getString(R.string.parent));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import vts.ansschool.R;
 
@@ -16,14 +16,14 @@ public class ParentProfile_ViewBinding implements Unbinder {
     public ParentProfile_ViewBinding(ParentProfile target, View source) {
         this.target = target;
 
-        target.toolbar = b_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rvProfile = b_2.b(source, R.id.recycler_view, "field 'rvProfile'", RecyclerView.class);
-        target.rvParent = b_2.b(source, R.id.rv_parent, "field 'rvParent'", RecyclerView.class);
-        target.tvMobileNumber = b_2.b(source, R.id.tv_mobile_number, "field 'tvMobileNumber'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rvProfile = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'rvProfile'", RecyclerView.class);
+        target.rvParent = Utils.findRequiredViewAsType(source, R.id.rv_parent, "field 'rvParent'", RecyclerView.class);
+        target.tvMobileNumber = Utils.findRequiredViewAsType(source, R.id.tv_mobile_number, "field 'tvMobileNumber'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ParentProfile target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -14,17 +14,17 @@ import vts.btrack.widget.BaseActivity;
 
 public class PrivacyPolicyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.wv_privacyPolicy)
     WebView wvPrivacyPolicy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         showBackButton();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import vts.ansschool.R;
 
@@ -15,12 +15,12 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target, View source) {
         this.target = target;
 
-        target.toolbar = b_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.wvPrivacyPolicy = b_2.b(source, R.id.wv_privacyPolicy, "field 'wvPrivacyPolicy'", WebView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.wvPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.wv_privacyPolicy, "field 'wvPrivacyPolicy'", WebView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PrivacyPolicyActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -22,7 +22,7 @@ import vts.btrack.widget.BaseActivity;
 
 public class SettingActivity extends BaseActivity implements PermissionAdapter.OnPermissionClickListener {
 
-    @BindView
+    @BindView(R.id.rv_permission_list)
     RecyclerView rvPermissionList;
 
     public PermissionAdapter permissionAdapter;
@@ -40,8 +40,8 @@ public class SettingActivity extends BaseActivity implements PermissionAdapter.O
         if (permission1.size() >= 0) {
             permission1.clear();
         }
-        permission1.add(new PermissionItem(getResources().getString(R.string.read_phone_state), android.support.v4.a.a_2.a((Context) this, Manifest.permission.READ_PHONE_STATE), getResources().getString(R.string.read_phone_description)));
-        permission1.add(new PermissionItem(getResources().getString(R.string.location), android.support.v4.a.a_2.a((Context) this, Manifest.permission.ACCESS_FINE_LOCATION), getResources().getString(R.string.access_fine_location_short_description)));
+        permission1.add(new PermissionItem(getResources().getString(R.string.read_phone_state), android.support.v4.content.ContextCompat.checkSelfPermission((Context) this, Manifest.permission.READ_PHONE_STATE), getResources().getString(R.string.read_phone_description)));
+        permission1.add(new PermissionItem(getResources().getString(R.string.location), android.support.v4.content.ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION), getResources().getString(R.string.access_fine_location_short_description)));
 
 
     }
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements PermissionAdapter.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         showBackButton();
         permissions2 = new ArrayList<>();

@@ -147,7 +147,7 @@ public class NotificationActivity extends BaseActivity
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        getPrefs().setNotificationEnabled(isChecked);
+        getPrefs().setSwitchState(isChecked);
         showMessage(getString(isChecked ? R.string.notification_on : R.string.notification_off));
     }
 
@@ -184,7 +184,7 @@ public class NotificationActivity extends BaseActivity
         // The switch is the menu item's action view. Its state is set from prefs before the
         // listener is attached, so this setChecked does not reach onCheckedChanged.
         SwitchCompat sNotification = (SwitchCompat) item.getActionView();
-        sNotification.setChecked(getPrefs().isNotificationEnabled());
+        sNotification.setChecked(getPrefs().getSwitchState());
         sNotification.setOnCheckedChangeListener(this);
         return true;
     }

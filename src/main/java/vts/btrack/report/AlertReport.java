@@ -146,7 +146,7 @@ public class AlertReport extends BaseActivity
         String fromDateStr = dateFormat.format(fromDate.getTime());
         String toDateStr = dateFormat.format(toDate.getTime());
 
-        getDependencies().callApi("getSchoolAlertReport", getPrefs().getUserId(), fromDateStr, toDateStr).enqueue(new Callback<ApiResponse>() {
+        getDependencies().getAttendance("getSchoolAlertReport", getPrefs().getParentId(), fromDateStr, toDateStr).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 showProgress(false);

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setActionBarTitle(String title) {
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showBackButton() {
         if (actionBar != null)
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public AppPrefs getPrefs() {
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

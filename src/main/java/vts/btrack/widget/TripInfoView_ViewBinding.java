@@ -21,17 +21,17 @@ public class TripInfoView_ViewBinding implements Unbinder {
   public TripInfoView_ViewBinding(TripInfoView target, View source) {
     this.target = target;
 
-    target.tvBusInfo = Utils.b(source, R.id.tv_bus_info, "field 'tvBusInfo'", TextView.class);
-    target.tvPickupStartTime = Utils.b(source, R.id.tv_pickup_start_time, "field 'tvPickupStartTime'", TextView.class);
-    target.tvPickupEndTime = Utils.b(source, R.id.tv_pickup_end_time, "field 'tvPickupEndTime'", TextView.class);
-    target.panelPickupTrip = Utils.b(source, R.id.panel_pickup_trip, "field 'panelPickupTrip'", LinearLayout.class);
-    target.tvDropStartTime = Utils.b(source, R.id.tv_drop_start_time, "field 'tvDropStartTime'", TextView.class);
-    target.tvDropEndTime = Utils.b(source, R.id.tv_drop_end_time, "field 'tvDropEndTime'", TextView.class);
-    target.panelDropTrip = Utils.b(source, R.id.panel_drop_trip, "field 'panelDropTrip'", LinearLayout.class);
+    target.tvBusInfo = Utils.findRequiredViewAsType(source, R.id.tv_bus_info, "field 'tvBusInfo'", TextView.class);
+    target.tvPickupStartTime = Utils.findRequiredViewAsType(source, R.id.tv_pickup_start_time, "field 'tvPickupStartTime'", TextView.class);
+    target.tvPickupEndTime = Utils.findRequiredViewAsType(source, R.id.tv_pickup_end_time, "field 'tvPickupEndTime'", TextView.class);
+    target.panelPickupTrip = Utils.findRequiredViewAsType(source, R.id.panel_pickup_trip, "field 'panelPickupTrip'", LinearLayout.class);
+    target.tvDropStartTime = Utils.findRequiredViewAsType(source, R.id.tv_drop_start_time, "field 'tvDropStartTime'", TextView.class);
+    target.tvDropEndTime = Utils.findRequiredViewAsType(source, R.id.tv_drop_end_time, "field 'tvDropEndTime'", TextView.class);
+    target.panelDropTrip = Utils.findRequiredViewAsType(source, R.id.panel_drop_trip, "field 'panelDropTrip'", LinearLayout.class);
     // The line is looked up as a plain View, so no cast check is made.
-    target.line = Utils.a(source, R.id.line, "field 'line'");
-    target.tvLocation = Utils.b(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    target.tvTripName = Utils.b(source, R.id.tv_trip_name, "field 'tvTripName'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.tvTripName = Utils.findRequiredViewAsType(source, R.id.tv_trip_name, "field 'tvTripName'", TextView.class);
   }
 
   @Override
