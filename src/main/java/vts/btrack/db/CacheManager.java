@@ -1,5 +1,6 @@
 package vts.btrack.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -63,6 +64,17 @@ public class CacheManager extends SQLiteOpenHelper {
         resultSet.close();
         closeDatabase();
         return items;
+    }
+
+    public void addNotification(String vehicleNumber, String comment, String date, String time) {
+        openDatabase();
+        ContentValues values = new ContentValues();
+        values.put("vehicleNumber", vehicleNumber);
+        values.put("comment", comment);
+        values.put("date", date);
+        values.put("time", time);
+        this.database.insert("tblNotification", null, values);
+        closeDatabase();
     }
 
     public void deleteNotification(int notificationId) {

@@ -8,11 +8,16 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import vts.btrack.db.CacheManager;
 import vts.btrack.extra.AppPrefs;
 
 /**
  * Receives FCM messages and, only for a logged-in user with notifications enabled, shows a
- * notification and sends the "notificationData" broadcast.
+ * notification, keeps it in CacheManager and sends the "notificationData" broadcast.
  */
 public class FirebaseMessegingReceiver extends FirebaseMessagingService {
 
@@ -42,6 +47,10 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
         // service.
         if(sessionManager.isLoggedIn() && sessionManager.getSwitchState()){
             showNotification(strTitle,strMessage);
+            Date now = new Date();
+            new CacheManager(this).addNotification(strTitle, strMessage,
+                    new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(now),
+                    new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(now));
             broadcastNotificationData(getApplicationContext());
         }
     }

@@ -65,6 +65,7 @@ import vts.btrack.extra.AppUtils;
 import vts.btrack.extra.BusMarkers;
 import vts.btrack.extra.LocaleHelper;
 import vts.btrack.model.VehicleInfo;
+import vts.btrack.notification.NotificationActivity;
 import vts.btrack.report.AlertReport;
 import vts.btrack.widget.BaseActivity;
 
@@ -1092,6 +1093,9 @@ public class LiveTracking extends BaseActivity implements
             case R.id.driver:
                 startActivity(new Intent(context2, DriverInfoActivity.class)
                         .putExtra("vehicleId", selectedVehicleId));
+                break;
+            case R.id.notification:
+                startActivity(new Intent(context2, NotificationActivity.class));
                 break;
             case R.id.menu_more:
                 panelMore.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -223,6 +224,7 @@ public class NotificationActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
+        registerReceiver(receiver, new IntentFilter("notificationData"));
     }
 
 }
