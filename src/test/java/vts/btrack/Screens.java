@@ -15,6 +15,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import vts.btrack.api.ApiClient;
+import vts.btrack.extra.AppPrefs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +46,57 @@ public final class Screens {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /** The prefs an activation for the stub's Green Valley school leaves. */
+    public static AppPrefs activated() {
+        ApiClient.retrofit = null;
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+        prefs.saveServerConfig("greenvalley", "greenvalley", "greenvalley.school.example", "100200300");
+        prefs.setBaseUrl("http://greenvalley.school.example/");
+        return prefs;
+    }
+
+    /** The prefs a login of the given parent leaves. */
+    public static AppPrefs loggedIn(String parentId, String mobile, String password) {
+        AppPrefs prefs = activated();
+        prefs.saveLogin(parentId, mobile, password);
+        return prefs;
+    }
+
+    /** Waits for the app to start an activity and gives its class name. */
+    public static String startedName() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0] == null ? null : next[0].getComponent().getClassName();
+    }
+
+    /** Taps the visible view that shows the given text. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The intent of the next activity the app started, or null. */
