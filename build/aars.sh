@@ -18,7 +18,7 @@ for scope in main test; do
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out" >/dev/null
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     if [ $scope = main ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
@@ -26,6 +26,7 @@ for scope in main test; do
     fi
   done < <(find "$T/aars/$scope" -name '*.aar' | sort)
 done
+rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/r" -F "$T/resources.ap_" \
