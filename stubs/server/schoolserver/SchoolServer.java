@@ -63,29 +63,21 @@ public class SchoolServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             JsonObject school = schoolByHost(host == null ? uri.getHost() : host.replaceFirst(":\\d+$", ""));
             String path = uri.getPath();
+            File photo = new File(DIR, "photos" + path.replaceFirst("^/photo", "") + ".png");
             if (path.endsWith("/mobileservice") && "POST".equals(exchange.getRequestMethod())) {
-                byte[] body = readAll(exchange);
+                byte[] body = exchange.getRequestBody().readAllBytes();
                 JsonObject reply = answer(school, form(new String(body, StandardCharsets.UTF_8)));
                 send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else if (school != null && path.equals("/" + school.get("privacyPolicyPath").getAsString())) {
                 send(exchange, 200, "text/html", school.get("privacyPolicyHtml").getAsString().getBytes(StandardCharsets.UTF_8));
-            } else if (school != null && path.matches("/photo/\\d+") && new File(DIR, "photos" + path.substring(6) + ".png").isFile()) {
-                send(exchange, 200, "image/png", Files.readAllBytes(new File(DIR, "photos" + path.substring(6) + ".png").toPath()));
+            } else if (school != null && path.matches("/photo/\\d+") && photo.isFile()) {
+                send(exchange, 200, "image/png", Files.readAllBytes(photo.toPath()));
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

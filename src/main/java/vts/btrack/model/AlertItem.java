@@ -5,14 +5,12 @@ package vts.btrack.model;
  */
 public class AlertItem {
     private int id;
-    private String vehicleNumber, comment, alertType = "", date, time;
+    private String vehicleNumber, comment, alertType, date, time;
 
+    // A stored notification has no alert type: it is empty, so the report's filter never meets null.
     public AlertItem(int id, String vehicleNumber, String comment, String date, String time) {
+        this(vehicleNumber, comment, "", date, time);
         this.id = id;
-        this.vehicleNumber = vehicleNumber;
-        this.comment = comment;
-        this.date = date;
-        this.time = time;
     }
 
     public AlertItem(String vehicleNumber, String comment, String alertType, String date, String time) {
