@@ -352,7 +352,14 @@ public class JobsTest {
         rows.getChildAt(0).findViewById(R.id.img_delete).performClick();
         assertEquals(1, new CacheManager(app).getNotifications().size());
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
+        assertTrue(Screens.waitFor(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
 
+        push("GJ01AB1234", "Bus reached the school");
+        assertTrue(Screens.waitFor(() -> rows.getChildCount() == 1));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
         shadowOf(screen).clickMenuItem(R.id.menuDelete);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -95,14 +95,14 @@ public class NotificationActivity extends BaseActivity
     }
 
     /**
-     * The stored record is deleted by the id of the row at position; the empty view follows the
-     * adapter's current count.
+     * The stored record is deleted by the id of the row at position; the adapter removes the row
+     * after this call, so the empty view follows the count without it.
      */
     @Override
     public void onDelete(int position) {
         AlertItem item = adapter.getItem(position);
         notificationStore.deleteNotification(item.getId());
-        updateEmptyView();
+        tvNoData.setVisibility(adapter.getItemCount() > 1 ? View.GONE : View.VISIBLE);
     }
 
     /**
