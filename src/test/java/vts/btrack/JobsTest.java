@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -105,6 +107,12 @@ public class JobsTest {
         assertNull(Screens.nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(Activation.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+        ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(Screens.nextStarted());
     }
 
     @Test
@@ -162,6 +170,7 @@ public class JobsTest {
         screen.btnLogin(null);
         assertTrue(Screens.waitFor(() -> toastIs("Invalid mobile number or password")));
         assertFalse(new AppPrefs(app).isLoggedIn());
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
@@ -181,7 +190,8 @@ public class JobsTest {
     @Test
     public void liveTrackingFollowsATappedBus() {
         AppPrefs prefs = Screens.loggedIn("501", "9876543210", "green123");
-        LiveTracking screen = Robolectric.buildActivity(LiveTracking.class).setup().get();
+        ActivityController<LiveTracking> controller = Robolectric.buildActivity(LiveTracking.class).setup();
+        LiveTracking screen = controller.get();
         GoogleMap map = mapOf(screen);
         assertEquals(2, map.getMarkers().size());
 
@@ -212,6 +222,11 @@ public class JobsTest {
         ((Spinner) screen.findViewById(R.id.sp_map_type)).setSelection(2);
         assertTrue(Screens.waitFor(() -> prefs.getMapTypePosition() == 2));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+
+        controller.pause().resume().pause().stop();
+        ShadowLog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(ShadowLog.getLogsForTag("Tick").isEmpty());
     }
 
     @Test
@@ -237,7 +252,12 @@ public class JobsTest {
 
     @Test
     public void aRefusedReLoginLogsOut() {
+        AppPrefs prefs = Screens.loggedIn("501", "9876543210", "green123");
+        Robolectric.buildActivity(LiveTracking.class).setup().pause().stop().destroy();
         Screens.loggedIn("501", "9876543210", "changed-on-the-server");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertFalse(Screens.waitFor(() -> !prefs.isLoggedIn()));
+
         Robolectric.buildActivity(LiveTracking.class).setup();
         assertEquals(LoginActivity.class.getName(), Screens.startedName());
         assertTrue(toastIs("Invalid mobile number or password"));
@@ -281,6 +301,11 @@ public class JobsTest {
         assertEquals("07:10", text(trips.getChildAt(0), R.id.tv_pickup_start_time));
         assertEquals(View.VISIBLE, trips.getChildAt(0).findViewById(R.id.panel_pickup_trip).getVisibility());
         assertEquals(View.VISIBLE, trips.getChildAt(1).findViewById(R.id.panel_drop_trip).getVisibility());
+
+        children.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup rebound = children.getChildAt(0).findViewById(R.id.panel_trip_info);
+        assertEquals(2, rebound.getChildCount());
     }
 
     private static String day(int daysFromToday) {
@@ -320,6 +345,14 @@ public class JobsTest {
         ((EditText) screen.findViewById(R.id.ed_search)).setText("zzz");
         assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_no_data).equals("No match found for zzz")));
         assertEquals(0, rows.getAdapter().getItemCount());
+
+        new AppPrefs(app).setBaseUrl("http://localhost:1/");
+        vts.btrack.api.ApiClient.retrofit = null;
+        android.support.v4.widget.SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        screen.onRefresh();
+        assertTrue(Screens.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(toastIs("Oops! Something went wrong. Check the server or your internet connection"));
     }
 
     @Test
@@ -349,7 +382,9 @@ public class JobsTest {
         assertTrue(Screens.waitFor(() -> rows.getChildCount() == 2));
         assertEquals("GJ01CD5678", text(rows.getChildAt(0), R.id.tv_vehicle_no));
 
-        rows.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        View delete = rows.getChildAt(0).findViewById(R.id.img_delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(1, new CacheManager(app).getNotifications().size());
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());

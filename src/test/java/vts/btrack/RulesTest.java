@@ -55,13 +55,15 @@ public class RulesTest {
     }
 
     @Test
-    public void passwordFieldDropsABlockedCharacterTypedLastAndStopsAt25() {
+    public void passwordFieldDropsBlockedCharactersTypedOrPastedAndStopsAt25() {
         PasswordEditText field = new PasswordEditText(context);
         field.setText("abc");
         for (char c : "'\"%&<>\\".toCharArray()) {
             field.append(String.valueOf(c));
         }
         assertEquals("abc", field.getText().toString());
+        field.setText("ab<cd");
+        assertEquals("abcd", field.getText().toString());
         field.setText("abcdefghijklmnopqrstuvwxyz0123");
         assertEquals(25, field.getText().length());
     }

@@ -62,8 +62,7 @@ public class AlertReportAdapter extends RecyclerView.Adapter implements Filterab
     }
 
     public void bindAlert(AlertViewHolder holder, int position) {
-        // Reads from the holder's current adapter position, not from the position argument.
-        AlertItem item = this.alerts.get(holder.getAdapterPosition());
+        AlertItem item = this.alerts.get(position);
         holder.tvVehicleNo.setText(item.getVehicleNumber());
         holder.tvAlertMsg.setText(item.getComment());
         holder.tvDate.setText(item.getDate());

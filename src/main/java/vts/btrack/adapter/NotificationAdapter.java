@@ -56,7 +56,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     public void bindNotification(final MyViewHolder holder, int position) {
-        AlertItem item = this.notifications.get(holder.getAdapterPosition());
+        AlertItem item = this.notifications.get(position);
         holder.tvVehicleNo.setText(item.getVehicleNumber());
         holder.tvAlertMsg.setText(item.getComment());
         holder.tvDate.setText(item.getDate());
@@ -64,16 +64,18 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // Without date and time their row is hidden.
         if (item.getDate().equals("") && item.getTime().equals("")) {
             holder.panelDateTime.setVisibility(8);
-            // The padding is set only in this branch, and the values are in pixels.
+            // The values are in pixels; a row with date and time goes back to the layout's none.
             holder.tvAlertMsg.setPadding(8, 6, 8, 8);
         } else {
             holder.panelDateTime.setVisibility(0);
+            holder.tvAlertMsg.setPadding(0, 0, 0, 0);
         }
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a listener, a delete click does nothing.
-                if (NotificationAdapter.this.listener != null) {
+                // Without a listener, or on a second tap while the row is being removed, a delete
+                // click does nothing.
+                if (NotificationAdapter.this.listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The listener runs first, so it can still read the item with getItem. The
                     // removal and the notification come after it.
                     NotificationAdapter.this.listener.onDelete(holder.getAdapterPosition());

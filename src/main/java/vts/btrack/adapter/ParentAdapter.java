@@ -101,9 +101,8 @@ public class ParentAdapter extends RecyclerView.Adapter {
     }
 
     public void bindProfile(ProfileVH holder, int position) {
-        // Both lookups use the holder's current adapter position, not the position argument.
-        holder.tvName.setText(this.parents.get(holder.getAdapterPosition())[0]);
-        holder.tvRelation.setText(getRelationLabel(this.parents.get(holder.getAdapterPosition())[1]));
+        holder.tvName.setText(this.parents.get(position)[0]);
+        holder.tvRelation.setText(getRelationLabel(this.parents.get(position)[1]));
     }
 
     public ProfileVH inflateViewHolder(ViewGroup parent, int viewType) {

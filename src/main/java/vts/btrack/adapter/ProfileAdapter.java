@@ -56,7 +56,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     }
 
     public void bindStudent(final ProfileVH holder, int position) {
-        Student student = students.get(holder.getAdapterPosition());
+        Student student = students.get(position);
         holder.tvChildName.setText(student.getName());
         holder.tvGrNo.setText(student.getGrNo());
         holder.pbProfile.setVisibility(View.VISIBLE);
@@ -80,6 +80,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
                         @Override
                         public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                            holder.pbProfile.setVisibility(View.GONE);
                             return false;
                         }
                     })
@@ -89,6 +90,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         }
 
         ArrayList<TripData> trips = student.getTrips();
+        holder.panelTripInfo.removeAllViews();
         for (int i = 0; i < trips.size(); i++) {
             TripData trip = trips.get(i);
             TripInfoView infoView = new TripInfoView(context);

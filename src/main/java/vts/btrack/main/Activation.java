@@ -33,10 +33,9 @@ public class Activation extends BaseActivity implements View.OnClickListener {
     private PasswordEditText edActivationKey;
     private String activationKey;
     /**
-     * Holds the last created instance until another replaces it; used as the Context for toasts
-     * and ApiClient.clearRetrofit.
+     * This activity, set in onCreate; used as the Context for toasts and ApiClient.clearRetrofit.
      */
-    private static Activation activeInstance;
+    private Activation activeInstance;
     private final String[] permission = {WRITE_EXTERNAL_STORAGE};
 
     @Override
@@ -111,7 +110,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                 Log.e("Activation", "" + response.body());
                 ApiResponse connectionResponse = response.body();
                 if (connectionResponse != null) {
-                    if (connectionResponse.result.equals("SUCCESS")) {
+                    if (connectionResponse.result.equals("SUCCESS") && connectionResponse.data.size() > 0) {
                         // Only the first data row is read.
                         JsonObject object = connectionResponse.data.get(0);
                         String sServerName = object.get("SERVERNAME").getAsString();

@@ -107,7 +107,7 @@ public class DriverInfoActivity extends BaseActivity{
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-
+                                profileProgress.setVisibility(View.INVISIBLE);
                                 return false;
                             }
 

@@ -312,8 +312,10 @@ public class LiveTracking extends BaseActivity implements
             if (mapFragment.getView() != null)
                 mapFragment.getView().setPadding(0, 0, 0, 0);
 
-            if(googleMap != null)
-            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            if(googleMap != null) {
+                googleMap.setPadding(0, 0, 0, 0);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
+            }
         }
     }
 
@@ -891,6 +893,9 @@ public class LiveTracking extends BaseActivity implements
             if (refreshTimer != null) {
                 refreshTimer.cancel();
             }
+            if (sessionTimer != null) {
+                sessionTimer.cancel();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -944,8 +949,11 @@ public class LiveTracking extends BaseActivity implements
         checkLocationPermission();
 
         // The same never-ending countdown is used, with a 10,000 ms (10 s) tick. The first tick
-        // fires at start, so each resume refreshes at once. Every resume makes a new timer, and
+        // fires at start, so each resume refreshes at once. Every resume replaces the timer, and
         // onStop cancels it.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new CountDownTimer(System.currentTimeMillis(), 10000) {
             @Override
             public void onTick(long timeValue) {
@@ -1172,6 +1180,7 @@ public class LiveTracking extends BaseActivity implements
 
     @OnClick(R.id.fab_close)
     public void onViewClicked() {
+        followingVehicle = false;
         setInfoPanelVisible(false);
         setDriverMenuVisible(false);
     }

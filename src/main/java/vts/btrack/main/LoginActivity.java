@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
     private PasswordEditText etPassword;
     private String mobileNumber;
     private String password;
-    private static LoginActivity sInstance;
+    private LoginActivity sInstance;
     private AppPrefs session;
     boolean showPhoneStateRationale;
     boolean showLocationRationale;
@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source != null && "#&\\\"'".contains("" + source)) {
-                return "";
+            if (source != null && source.subSequence(start, end).toString().matches("(?s).*[#&\\\\\"'].*")) {
+                return source.subSequence(start, end).toString().replaceAll("[#&\\\\\"']", "");
             }
             return null;
         }
@@ -97,6 +97,8 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         Log.e("e", "e", t);
+                        showProgress(false);
+                        showMessage(getString(R.string.oops_something_wrong_server));
                     }
                 });
             }
@@ -215,8 +217,7 @@ public class LoginActivity extends BaseActivity {
                                 language = body.languageCode;
                             }
                             if (!language.equals("en")) {
-                                if (!AppUtils.isLanguageSupported(language)) return;
-                                if (body.languageMessage != null) {
+                                if (AppUtils.isLanguageSupported(language) && body.languageMessage != null) {
                                     defLangMessage = body.languageMessage;
                                 }
                             }
@@ -433,7 +434,7 @@ public class LoginActivity extends BaseActivity {
 
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (getPrefs().getBaseUrl() == null || getPrefs().getBaseUrl().equals("")) {
                         showMessage("Please Contact support team");
@@ -443,7 +444,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
 
-                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
                     showPhoneStateRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
 
@@ -454,7 +455,7 @@ public class LoginActivity extends BaseActivity {
                         openAppSettings();
                     }
 
-                } else if (grantResults[1] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_DENIED) {
                     showLocationRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
                     if (showLocationRationale) {

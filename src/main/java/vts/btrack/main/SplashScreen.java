@@ -12,6 +12,7 @@ import vts.btrack.extra.BrandLogos;
 
 public class SplashScreen extends AppCompatActivity {
     ImageView splashLogo;
+    private CountDownTimer splashTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +32,14 @@ public class SplashScreen extends AppCompatActivity {
         ViewGroup layout=findViewById(R.id.rel_splash_bg);
         BrandLogos.applyBrandLogo(packageName,splashLogo,SplashScreen.this,layout);
 
-        new SplashTimer().start();
+        splashTimer = new SplashTimer().start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its time opens nothing.
+        splashTimer.cancel();
     }
 
     // Opens the activation screen once the splash duration has passed

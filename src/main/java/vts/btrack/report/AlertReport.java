@@ -194,6 +194,9 @@ public class AlertReport extends BaseActivity
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                showProgress(false);
+                swipeRefresh.setRefreshing(false);
+                showMessage(getString(R.string.oops_something_wrong_server_internet));
             }
         });
     }
@@ -283,7 +286,7 @@ public class AlertReport extends BaseActivity
         });
     }
 
-    @OnClick
+    @OnClick({R.id.btn_from_date, R.id.btn_to_date, R.id.btn_apply})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_from_date:

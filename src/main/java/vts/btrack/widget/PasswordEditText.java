@@ -18,9 +18,8 @@ public class PasswordEditText extends AppCompatEditText {
 
             for (int i = start; i < end; i++) {
                 if (new String(notallowed).contains(String.valueOf(source.charAt(i)))) {
-                    // On a blocked character, keeps the source up to its last character, which
-                    // removes the blocked one only when it was typed last.
-                    return source.subSequence(0, end - 1);
+                    // On a blocked character, keeps the new text without the blocked ones.
+                    return source.subSequence(start, end).toString().replaceAll("['\"%&<>\\\\]", "");
                 }
             }
             // Null accepts the change as typed.
