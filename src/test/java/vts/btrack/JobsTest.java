@@ -123,7 +123,7 @@ public class JobsTest {
         assertEquals(LoginActivity.class.getName(), Screens.startedName());
         AppPrefs prefs = new AppPrefs(app);
         assertEquals("http://greenvalley.school.example/", prefs.getBaseUrl());
-        assertEquals("100200300", prefs.getFmcSenderId());
+        assertEquals("100200300", prefs.getFcmSenderId());
     }
 
     @Test

@@ -25,13 +25,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
      * Receives the adapter position of the row being deleted, before the row leaves the list.
      */
     public interface OnDeleteListener {
-        void onDelete(int i);
+        void onDelete(int position);
     }
 
-    public NotificationAdapter(Context context, OnDeleteListener listner) {
+    public NotificationAdapter(Context context, OnDeleteListener listener) {
         this.context = context;
         this.notifications = new ArrayList<>();
-        this.listener = listner;
+        this.listener = listener;
     }
 
     @Override

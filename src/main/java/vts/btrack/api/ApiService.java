@@ -15,25 +15,25 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("mobileservice")
-    Call<ApiResponse> getStudents(@Field("method") String method, @Field("parentid") String parentId);
+    Call<ApiResponse> getParentProfile(@Field("method") String method, @Field("parentid") String parentId);
 
     @FormUrlEncoded
     @POST("mobileservice")
-    Call<ApiResponse> getTrips(@Field("method") String method, @Field("parentid") String parentId);
+    Call<ApiResponse> getLiveTrackingData(@Field("method") String method, @Field("parentid") String parentId);
 
     @FormUrlEncoded
     @POST("mobileservice")
-    Call<ApiResponse> getAttendance(@Field("method") String method, @Field("parentid") String parentId,
+    Call<ApiResponse> getAlertReport(@Field("method") String method, @Field("parentid") String parentId,
                                   @Field("fromDate") String fromDate, @Field("toDate") String toDate);
 
     @FormUrlEncoded
     @POST("mobileservice")
-    Call<ApiResponse> registerDevice(@Field("method") String method, @Field("MobileImei") String mobileImei,
+    Call<ApiResponse> logOut(@Field("method") String method, @Field("MobileImei") String mobileImei,
                                   @Field("FcmKey") String fcmKey, @Field("ProjectId") String projectId, @Field("AppName") String appName);
 
     @FormUrlEncoded
     @POST("mobileservice")
-    Call<ApiResponse> getVehicle(@Field("method") String method, @Field("vehicle_id") int vehicleId);
+    Call<ApiResponse> getDriverInfo(@Field("method") String method, @Field("vehicle_id") int vehicleId);
 
     @FormUrlEncoded
     @POST("mobileservice")

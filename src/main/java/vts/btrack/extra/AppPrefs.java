@@ -62,7 +62,7 @@ public class AppPrefs {
         mEditor.putBoolean("switchState", state).apply();
     }
 
-    public String getFmcSenderId() {
+    public String getFcmSenderId() {
         return mPrefs.getString("fmcSenderId", "");
     }
 

@@ -18,8 +18,8 @@ public class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connectivityManager.getAllNetworks();
-            for (Network network1 : networks) {
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network1);
+            for (Network network : networks) {
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                 if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }

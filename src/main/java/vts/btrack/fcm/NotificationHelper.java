@@ -32,7 +32,7 @@ public class NotificationHelper extends ContextWrapper{
         // Channels exist only from API 26, and one must exist before notifications on its id can
         // appear there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
 
     }
@@ -41,7 +41,7 @@ public class NotificationHelper extends ContextWrapper{
 
     public NotificationCompat.Builder buildNotification(AppPrefs appPrefs, String strTitle, String strMessage){
 
-        // This channel id must match the one created in createNotificationChannel2.
+        // This channel id must match the one created in createNotificationChannel.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "com.vts.ANDROID");
 
         // Creates an explicit intent for an Activity in your app
@@ -90,7 +90,7 @@ public class NotificationHelper extends ContextWrapper{
      * Re-creating a channel with an existing id does not change its lights, vibration or
      * importance once created.
      */
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
 
         // Create the NotificationChannel with all the parameters.
         NotificationChannel notificationChannel = new NotificationChannel("com.vts.ANDROID",

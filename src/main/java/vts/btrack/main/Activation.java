@@ -58,9 +58,9 @@ public class Activation extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        // With permissions, an activated device goes straight to login; without them the screen
+        // With a network, an activated device goes straight to login; without one the screen
         // closes after a toast.
-        if (hasPermissions()) {
+        if (isNetworkConnected()) {
             if (sessionManager.hasActivationKey()) {
                 // finish only marks the activity to close, so starting LoginActivity afterwards
                 // still works.
@@ -87,12 +87,12 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
     public void activate(){
         try {
-            if (hasPermissions()) {
+            if (isNetworkConnected()) {
                 showProgress(true);
                 // activationKey was set in onClick and is never empty here.
                 connectToServer(activationKey);
             }else {
-                requestPermissions();
+                showNoInternetDialog();
             }
 
         } catch(Exception e) {
@@ -103,7 +103,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
     private void connectToServer(String serverName) {
         showProgress(true);
         // The typed value is sent as the server name.
-        getDependencies().activate("getToConnectStatus",serverName).enqueue(new Callback<ApiResponse>() {
+        getApiService().activate("getToConnectStatus",serverName).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 showProgress(false);
@@ -119,18 +119,18 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                         // runs.
                         ApiClient.baseUrl = object.get("SERVERURL").getAsString();
                         getPrefs().setBaseUrl( object.get("SERVERURL").getAsString());
-                        String sGcmRegId;
+                        String senderId;
                         if (connectionResponse.data.get(0).has("SENDERID")) {
-                            sGcmRegId = connectionResponse.data.get(0).get("SENDERID").getAsString();
+                            senderId = connectionResponse.data.get(0).get("SENDERID").getAsString();
                         } else {
                             // Used when the response has no SENDERID.
-                            sGcmRegId = "YOUR_SENDER_ID";
+                            senderId = "YOUR_SENDER_ID";
                         }
                         // Cleared after baseUrl changes so a client built on the old URL is not
                         // reused.
                         ApiClient.retrofit = null;
                         getPrefs().saveServerConfig(serverName.trim(), sServerName,
-                                sIPAdress, sGcmRegId);
+                                sIPAdress, senderId);
                         startActivity(new Intent(Activation.this, LoginActivity.class));
                         finish();
                     } else {

@@ -31,8 +31,8 @@ import vts.btrack.widget.BaseActivity;
 import vts.btrack.api.ApiResponse;
 
 /**
- * Shows the driver of the vehicle passed as "vehicleId"; data loads only when permissions are
- * already held.
+ * Shows the driver of the vehicle passed as "vehicleId"; data loads only when the network is
+ * connected.
  */
 public class DriverInfoActivity extends BaseActivity{
 
@@ -72,11 +72,11 @@ public class DriverInfoActivity extends BaseActivity{
         driverImage = (ImageView) findViewById(R.id.imgDriver);
 
 
-        // Without permissions nothing is loaded on this pass.
-        if (hasPermissions()){
+        // Without a network nothing is loaded on this pass.
+        if (isNetworkConnected()){
             loadDriverInfo();
         }else {
-            requestPermissions();
+            showNoInternetDialog();
         }
 
     }
@@ -153,7 +153,7 @@ public class DriverInfoActivity extends BaseActivity{
 
     public void loadDriverInfo() {
         showProgress(true);
-        getDependencies().getVehicle("getSchoolDriverInfo",vehicleId).enqueue(new Callback<ApiResponse>() {
+        getApiService().getDriverInfo("getSchoolDriverInfo",vehicleId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 showProgress(false);

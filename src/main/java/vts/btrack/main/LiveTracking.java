@@ -85,7 +85,7 @@ public class LiveTracking extends BaseActivity implements
     private LatLng latestVehicleLatLng;
     private AttendanceAdapter vehicleAdapter;
     private GoogleMap googleMap;
-    private Context context2;
+    private Context context;
 
     private ViewGroup mapToolbarPanel;
     @BindView(R.id.btn_alert_report)
@@ -174,7 +174,7 @@ public class LiveTracking extends BaseActivity implements
             Log.e("DEFAULT_LANG", locale.getLanguage());
             LocaleHelper localeHelper = new LocaleHelper();
 
-            localeHelper.setLocale(context2, deviceLanguage);
+            localeHelper.setLocale(context, deviceLanguage);
         }catch (Exception e){
             e.printStackTrace();
 
@@ -191,7 +191,7 @@ public class LiveTracking extends BaseActivity implements
         markerOptions.position(vehicleInfo.getLatLng());
 
         Bitmap markerBitmap = BusMarkers.createMarkerBitmap(
-                context2,
+                context,
                 vehicleInfo.getVehicleStatus(),
                 vehicleInfo.getVehicleNo(),
                 vehicleInfo.getRotation());
@@ -334,7 +334,7 @@ public class LiveTracking extends BaseActivity implements
         sessionTimer = new CountDownTimer(System.currentTimeMillis(), 1800000) {
             @Override
             public void onTick(long timeValue) {
-                if (hasPermissions()) {
+                if (isNetworkConnected()) {
                     reLogin();
                 }
             }
@@ -361,7 +361,7 @@ public class LiveTracking extends BaseActivity implements
     }
 
     private void showDeActivateDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setTitle(R.string.de_activation);
         builder.setMessage(R.string.are_you_want_to_dicconnect);
@@ -384,7 +384,7 @@ public class LiveTracking extends BaseActivity implements
     }
 
     private void showLogOutDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setTitle(R.string.log_out);
         builder.setMessage(R.string.logout_message);
@@ -417,7 +417,7 @@ public class LiveTracking extends BaseActivity implements
     private void reLogin() {
 
 
-        getDependencies().login(
+        getApiService().login(
                 "doSchoolLogin",
                 getPrefs().getUserName(),
                 getPrefs().getPassword(),
@@ -474,9 +474,9 @@ public class LiveTracking extends BaseActivity implements
                         if (sessionTimer != null) {
                             sessionTimer.cancel();
                         }
-                        // With permissions the server logout runs. Otherwise the login is cleared
+                        // With a network the server logout runs. Otherwise the login is cleared
                         // locally and the login screen opens.
-                        if (hasPermissions()) {
+                        if (isNetworkConnected()) {
                             logOut();
                         }else {
                             getPrefs().clearSessionKeepServer();
@@ -799,7 +799,7 @@ public class LiveTracking extends BaseActivity implements
         setDriverMenuVisible(true);
         showVehicleInfo(marker);
 
-        if(hasPermissions()){
+        if(isNetworkConnected()){
             fetchLiveData();
         }
         return false;
@@ -811,7 +811,7 @@ public class LiveTracking extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_tracking);
         ButterKnife.bind(this);
-        context2 = this;
+        context = this;
         boundsBuilder = new LatLngBounds.Builder();
         setupMap();
 
@@ -839,7 +839,7 @@ public class LiveTracking extends BaseActivity implements
         routeLines = new ArrayList<>();
 
         // Built once here. fetchLiveData sends clones of it.
-        liveDataCall = getDependencies().getTrips(
+        liveDataCall = getApiService().getLiveTrackingData(
                 "getSchoolLiveTrackingData",
                 getPrefs().getParentId()
         );
@@ -958,7 +958,7 @@ public class LiveTracking extends BaseActivity implements
             @Override
             public void onTick(long timeValue) {
                 Log.e("Tick", "Tick");
-                if(hasPermissions()) {
+                if(isNetworkConnected()) {
                     fetchLiveData();
                 }
 
@@ -991,7 +991,7 @@ public class LiveTracking extends BaseActivity implements
 
     public void logOut() {
         showProgress(true);
-        getDependencies().registerDevice(
+        getApiService().logOut(
                 "doSchoolLogout",
                 getPrefs().getParentId(),
                 getPrefs().getDeviceImei(),
@@ -1015,7 +1015,7 @@ public class LiveTracking extends BaseActivity implements
                                     logOutDialog.dismiss();
                                 }
                                 getPrefs().clearSessionKeepServer();
-                                i = new Intent(context2, LoginActivity.class);
+                                i = new Intent(context, LoginActivity.class);
                                 startActivity(i);
                             } else {
 
@@ -1024,7 +1024,7 @@ public class LiveTracking extends BaseActivity implements
                                 }
                                 vts.btrack.api.ApiClient.clearRetrofit(LiveTracking.this);
                                 getPrefs().clearAll();
-                                startActivity(new Intent(context2, Activation.class));
+                                startActivity(new Intent(context, Activation.class));
 
                             }
 
@@ -1062,7 +1062,7 @@ public class LiveTracking extends BaseActivity implements
             super.onBackPressed();
         } else {
 
-            AppUtils.showToast(context2,getString(R.string.back_again_exit));
+            AppUtils.showToast(context,getString(R.string.back_again_exit));
             lastBackPressTime = System.currentTimeMillis();
         }
     }
@@ -1099,11 +1099,11 @@ public class LiveTracking extends BaseActivity implements
                 finish();
                 break;
             case R.id.driver:
-                startActivity(new Intent(context2, DriverInfoActivity.class)
+                startActivity(new Intent(context, DriverInfoActivity.class)
                         .putExtra("vehicleId", selectedVehicleId));
                 break;
             case R.id.notification:
-                startActivity(new Intent(context2, NotificationActivity.class));
+                startActivity(new Intent(context, NotificationActivity.class));
                 break;
             case R.id.menu_more:
                 panelMore.setVisibility(View.VISIBLE);
@@ -1136,33 +1136,33 @@ public class LiveTracking extends BaseActivity implements
 
             case R.id.btn_privacy_policy:
 
-                // Without permissions the screen is not opened. The user is asked for permissions
-                // and the panel stays open.
-                if(hasPermissions()) {
+                // Without a network the screen is not opened. The no-internet dialog shows and the
+                // panel stays open.
+                if(isNetworkConnected()) {
                     i = new Intent(this, PrivacyPolicyActivity.class);
                     startActivity(i);
                 }
                 else {
-                    requestPermissions();
+                    showNoInternetDialog();
                     return;
                 }
 
                 break;
             case R.id.btn_parent:
 
-                if(hasPermissions()) {
+                if(isNetworkConnected()) {
                     className = ParentProfile.class;
                     openActivity(className);
                 }
                 else {
-                    requestPermissions();
+                    showNoInternetDialog();
                     return;
                 }
 
                 break;
             case R.id.btn_alert_report:
 
-                i = new Intent(context2, AlertReport.class);
+                i = new Intent(context, AlertReport.class);
                 startActivity(i);
                 break;
             case R.id.btn_permission:

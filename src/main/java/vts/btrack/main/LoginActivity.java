@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
     private PasswordEditText etPassword;
     private String mobileNumber;
     private String password;
-    private LoginActivity sInstance;
+    private LoginActivity instance;
     private AppPrefs session;
     boolean showPhoneStateRationale;
     boolean showLocationRationale;
@@ -71,15 +71,15 @@ public class LoginActivity extends BaseActivity {
     private String privacyPolicyUrl = "http://policy-host.example/privacy_policy.html";
 
     private void proceedLogin() {
-        AppUtils.hideKeyboard(sInstance, etPassword);
-        if (hasPermissions()) {
+        AppUtils.hideKeyboard(instance, etPassword);
+        if (isNetworkConnected()) {
             if (getPrefs().getBaseUrl() == null || getPrefs().getBaseUrl().equals("")) {
                 showMessage("Please Contact support team");
             } else {
                 showProgress(true);
                 //Fetch the FCM token for the sender id in the background
                 //and store the generated token in the preferences
-                Single.fromCallable((Callable<String>) () -> fetchFcmToken(getPrefs().getFmcSenderId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
+                Single.fromCallable((Callable<String>) () -> fetchFcmToken(getPrefs().getFcmSenderId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
                 });
             }
         } else {
-            requestPermissions();
+            showNoInternetDialog();
         }
     }
 
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 
     private void showLicenceWarning(String message) {
         try {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(sInstance);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(instance);
             builder.setCancelable(false);
             builder.setTitle(getString(R.string.licence_warning));
             builder.setIcon(R.drawable.alert_licence);
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
 
     private void performSchoolLogin() {
         showProgress(true);
-        Call<ApiResponse> call = getDependencies().login("doSchoolLogin",
+        Call<ApiResponse> call = getApiService().login("doSchoolLogin",
                 mobileNumber, password, getPrefs().getFcmToken(), getPrefs().getDeviceImei()
                 , "android", "17", "vts.ansschool", false, getString(R.string.client_name));
 
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
 
                                 if (!parentId.equals(session.getParentId())) {
                                     try {
-                                        CacheManager.getInstance(sInstance).deleteAll();
+                                        CacheManager.getInstance(instance).deleteAll();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
 
                 if (title.equals(getResources().getString(R.string.read_phone_state))) {
 
-                    AppUtils.showToast(sInstance, getString(R.string.permission_application));
+                    AppUtils.showToast(instance, getString(R.string.permission_application));
                 } else {
                     proceedLogin();
                 }
@@ -273,10 +273,10 @@ public class LoginActivity extends BaseActivity {
         } else if (password.equals("")) {
             etPassword.setError(getString(R.string.enter_password));
         } else {
-            if (hasPermissions()) {
+            if (isNetworkConnected()) {
                 AppUtils.hideKeyboard(getApplicationContext(), etMobileNumber);
                 if (isPhoneStatePermissionDenied()) {
-                    android.support.v4.app.ActivityCompat.requestPermissions(sInstance, permissions, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(instance, permissions, 1);
                 } else {
                     showProgress(true);
                     if (getPrefs().getBaseUrl() == null || getPrefs().getBaseUrl().equals("")) {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity {
 
                 }
             } else {
-                requestPermissions();
+                showNoInternetDialog();
             }
         }
     }
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public boolean isPhoneStatePermissionDenied() {
-        return android.support.v4.content.ContextCompat.checkSelfPermission((Context) sInstance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission((Context) instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        sInstance = this;
+        instance = this;
         session = new AppPrefs(this);
         ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
         ViewGroup layRoot = (ViewGroup) findViewById(R.id.bg_background);
@@ -359,10 +359,10 @@ public class LoginActivity extends BaseActivity {
             password = session.getPassword();
             etMobileNumber.setText(mobileNumber);
             etPassword.setText(password);
-            if (hasPermissions()) {
+            if (isNetworkConnected()) {
                 performSchoolLogin();
             } else {
-                requestPermissions();
+                showNoInternetDialog();
             }
         }
 

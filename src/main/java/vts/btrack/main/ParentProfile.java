@@ -49,7 +49,7 @@ public class ParentProfile extends BaseActivity {
 
     public void loadParentProfile() {
         showProgress(true);
-        Call<ApiResponse> call = getDependencies().getStudents("getSchoolParentProfileData",
+        Call<ApiResponse> call = getApiService().getParentProfile("getSchoolParentProfileData",
                 getPrefs().getParentId());
 
         call.enqueue(new Callback<ApiResponse>() {
@@ -66,16 +66,16 @@ public class ParentProfile extends BaseActivity {
                                 students.clear();
                             }
                             if (body.data.size() > 0) {
-                                JsonObject jsonArray = body.data.get(0);
-                                String parentInf = jsonArray.get("PARENTINFO").toString();
-                                String studentInfo = jsonArray.get("STUDENTINFO").toString();
+                                JsonObject profile = body.data.get(0);
+                                String parentInf = profile.get("PARENTINFO").toString();
+                                String studentInfo = profile.get("STUDENTINFO").toString();
                                 String parentName;
                                 String relation;
                                 String mobileNumber = "";
-                                JSONArray data1 = new JSONArray(parentInf);
+                                JSONArray parentArray = new JSONArray(parentInf);
                                 ArrayList<String[]> parentInfo = new ArrayList<String[]>();
-                                for (int i = 0; i < data1.length(); i++) {
-                                    JSONObject jsonObject = data1.getJSONObject(i);
+                                for (int i = 0; i < parentArray.length(); i++) {
+                                    JSONObject jsonObject = parentArray.getJSONObject(i);
                                     parentName = jsonObject.getString("PARENTNAME");
                                     relation = jsonObject.getString("RELATION");
                                     mobileNumber = jsonObject.getString("MOBILENUMBER");
@@ -84,31 +84,31 @@ public class ParentProfile extends BaseActivity {
                                 parentAdapter.setParents(parentInfo);
                                 tvMobileNumber.setText(mobileNumber);
 
-                                JSONArray data = new JSONArray(studentInfo);
-                                for (int i = 0; i < data.length(); i++) {
-                                    JSONObject jsonObject = data.getJSONObject(i);
+                                JSONArray studentArray = new JSONArray(studentInfo);
+                                for (int i = 0; i < studentArray.length(); i++) {
+                                    JSONObject jsonObject = studentArray.getJSONObject(i);
                                     String STUDENTNAME = jsonObject.getString("STUDENTNAME");
                                     String GRNUMBER = jsonObject.getString("GRNUMBER");
                                     String IMAGEID = jsonObject.has("IMAGEID") ? jsonObject.getString("IMAGEID") : "0";
                                     String TRIPINFO = jsonObject.getString("TRIPINFO");
 
-                                    JSONArray jsonArray1 = new JSONArray(TRIPINFO);
+                                    JSONArray tripArray = new JSONArray(TRIPINFO);
                                     ArrayList<TripData> tripDataArrayList = new ArrayList<>();
-                                    for (int index = 0; index < jsonArray1.length(); index++) {
-                                        JSONObject jsonObject1 = jsonArray1.getJSONObject(index);
+                                    for (int index = 0; index < tripArray.length(); index++) {
+                                        JSONObject tripObject = tripArray.getJSONObject(index);
 
-                                        String TRIPTYPE = jsonObject1.getString("TRIPTYPE");
-                                        String BUSNUMBER = jsonObject1.getString("BUSNUMBER");
-                                        String DRIVERNAME = jsonObject1.getString("DRIVERNAME");
+                                        String TRIPTYPE = tripObject.getString("TRIPTYPE");
+                                        String BUSNUMBER = tripObject.getString("BUSNUMBER");
+                                        String DRIVERNAME = tripObject.getString("DRIVERNAME");
                                         String PICKUPTRIPSTARTTIME = "";
-                                        if (jsonObject1.has("PICKUPTRIPSTARTTIME")) {
-                                            PICKUPTRIPSTARTTIME = jsonObject1.getString("PICKUPTRIPSTARTTIME");
+                                        if (tripObject.has("PICKUPTRIPSTARTTIME")) {
+                                            PICKUPTRIPSTARTTIME = tripObject.getString("PICKUPTRIPSTARTTIME");
                                         }
-                                        String PICKUPTRIPENDTIME = jsonObject1.has("PICKUPTRIPENDTIME") ? jsonObject1.getString("PICKUPTRIPENDTIME") : "";
-                                        String DROPTRIPSTARTTIME = jsonObject1.has("DROPTRIPSTARTTIME") ? jsonObject1.getString("DROPTRIPSTARTTIME") : "";
-                                        String DROPTRIPENDTIME = jsonObject1.has("DROPTRIPENDTIME") ? jsonObject1.getString("DROPTRIPENDTIME") : "";
-                                        String STUDENTLOCATION = jsonObject1.has("STUDENTLOCATION") ? jsonObject1.getString("STUDENTLOCATION") : "";
-                                        String TRIPNAME = jsonObject1.has("TRIPNAME") ? jsonObject1.getString("TRIPNAME") : "";
+                                        String PICKUPTRIPENDTIME = tripObject.has("PICKUPTRIPENDTIME") ? tripObject.getString("PICKUPTRIPENDTIME") : "";
+                                        String DROPTRIPSTARTTIME = tripObject.has("DROPTRIPSTARTTIME") ? tripObject.getString("DROPTRIPSTARTTIME") : "";
+                                        String DROPTRIPENDTIME = tripObject.has("DROPTRIPENDTIME") ? tripObject.getString("DROPTRIPENDTIME") : "";
+                                        String STUDENTLOCATION = tripObject.has("STUDENTLOCATION") ? tripObject.getString("STUDENTLOCATION") : "";
+                                        String TRIPNAME = tripObject.has("TRIPNAME") ? tripObject.getString("TRIPNAME") : "";
 
                                         TripData tripData = new TripData(TRIPTYPE, BUSNUMBER, DRIVERNAME, PICKUPTRIPSTARTTIME, PICKUPTRIPENDTIME,
                                                 DROPTRIPSTARTTIME, DROPTRIPENDTIME, STUDENTLOCATION, TRIPNAME);
@@ -157,7 +157,7 @@ public class ParentProfile extends BaseActivity {
         rvParent.setAdapter(parentAdapter);
 
         students = new ArrayList<>();
-        if (hasPermissions())
+        if (isNetworkConnected())
             loadParentProfile();
     }
 }

@@ -1,7 +1,6 @@
 package vts.btrack.main;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,22 +25,22 @@ public class SettingActivity extends BaseActivity implements PermissionAdapter.O
     RecyclerView rvPermissionList;
 
     public PermissionAdapter permissionAdapter;
-    ArrayList<PermissionItem> permissions2;
+    ArrayList<PermissionItem> permissionItems;
 
 
     @Override
-    public void onItemClick(int view) {
+    public void onItemClick(int position) {
 
-        permissionAdapter.getPermission(view);
+        permissionAdapter.getPermission(position);
         openAppSettings();
     }
 
-    public void populatePermissions(ArrayList<PermissionItem> permission1) {
-        if (permission1.size() >= 0) {
-            permission1.clear();
+    public void populatePermissions(ArrayList<PermissionItem> items) {
+        if (items.size() >= 0) {
+            items.clear();
         }
-        permission1.add(new PermissionItem(getResources().getString(R.string.read_phone_state), android.support.v4.content.ContextCompat.checkSelfPermission((Context) this, Manifest.permission.READ_PHONE_STATE), getResources().getString(R.string.read_phone_description)));
-        permission1.add(new PermissionItem(getResources().getString(R.string.location), android.support.v4.content.ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION), getResources().getString(R.string.access_fine_location_short_description)));
+        items.add(new PermissionItem(getResources().getString(R.string.read_phone_state), android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE), getResources().getString(R.string.read_phone_description)));
+        items.add(new PermissionItem(getResources().getString(R.string.location), android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION), getResources().getString(R.string.access_fine_location_short_description)));
 
 
     }
@@ -66,7 +65,7 @@ public class SettingActivity extends BaseActivity implements PermissionAdapter.O
         ButterKnife.bind(this);
         setupToolbar();
         showBackButton();
-        permissions2 = new ArrayList<>();
+        permissionItems = new ArrayList<>();
         permissionAdapter = new PermissionAdapter(this, this);
         rvPermissionList.setLayoutManager(new LinearLayoutManager(this));
         rvPermissionList.setAdapter(permissionAdapter);
@@ -82,7 +81,7 @@ public class SettingActivity extends BaseActivity implements PermissionAdapter.O
 
 
         setActionBarTitle(getResources().getString(R.string.permission));
-        populatePermissions(permissions2);
-        permissionAdapter.setPermissions(permissions2);
+        populatePermissions(permissionItems);
+        permissionAdapter.setPermissions(permissionItems);
     }
 }

@@ -117,13 +117,13 @@ public class AlertReport extends BaseActivity
         // hides the label.
         edSearch.setText("");
         tvNoData.setVisibility(View.INVISIBLE);
-        if (hasPermissions()) {
+        if (isNetworkConnected()) {
             if (adapter != null) {
                 adapter.clearAlerts();
             }
             fetchAlertReport();
         } else {
-            requestPermissions();
+            showNoInternetDialog();
         }
     }
 
@@ -146,7 +146,7 @@ public class AlertReport extends BaseActivity
         String fromDateStr = dateFormat.format(fromDate.getTime());
         String toDateStr = dateFormat.format(toDate.getTime());
 
-        getDependencies().getAttendance("getSchoolAlertReport", getPrefs().getParentId(), fromDateStr, toDateStr).enqueue(new Callback<ApiResponse>() {
+        getApiService().getAlertReport("getSchoolAlertReport", getPrefs().getParentId(), fromDateStr, toDateStr).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 showProgress(false);
@@ -258,10 +258,10 @@ public class AlertReport extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (hasPermissions()) {
+        if (isNetworkConnected()) {
             refreshAlerts();
         } else {
-            requestPermissions();
+            showNoInternetDialog();
         }
     }
 

@@ -141,18 +141,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         return prefs;
     }
 
-    /**
-     * Despite the name, this reports only whether the network is connected.
-     */
-    public boolean hasPermissions() {
+    public boolean isNetworkConnected() {
         return NetworkUtils.isNetworkConnected(context);
     }
 
-    public void requestPermissions() {
+    public void showNoInternetDialog() {
         NetworkUtils.showNoInternetDialog(context);
     }
 
-    public ApiService getDependencies() {
+    public ApiService getApiService() {
         return ApiClient.getRetrofit(context).create(ApiService.class);
     }
 
