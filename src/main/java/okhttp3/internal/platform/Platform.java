@@ -35,10 +35,10 @@ public class Platform {
      */
     public static List<String> alpnProtocolNames(List<Protocol> protocols) {
         List<String> names = new ArrayList<>(protocols.size());
-        for (int protocol = 0; protocol < protocols.size(); protocol++) {
-            Protocol protocolV = protocols.get(protocol);
-            if (protocolV != Protocol.HTTP_1_0) {
-                names.add(protocolV.toString());
+        for (int i = 0; i < protocols.size(); i++) {
+            Protocol protocol = protocols.get(i);
+            if (protocol != Protocol.HTTP_1_0) {
+                names.add(protocol.toString());
             }
         }
         return names;

@@ -136,7 +136,7 @@ public final class OkHostnameVerifier implements HostnameVerifier {
             return hostName.equals(lowerPattern);
         }
         // Only a single leading "*." wildcard label is accepted.
-        if (!lowerPattern.startsWith("*.") || lowerPattern.indexOf(42, 1) != -1 || hostName.length() < lowerPattern.length() || "*.".equals(lowerPattern)) {
+        if (!lowerPattern.startsWith("*.") || lowerPattern.indexOf('*', 1) != -1 || hostName.length() < lowerPattern.length() || "*.".equals(lowerPattern)) {
             return false;
         }
         // The leading dot is kept. For example, "*.example.com." leaves ".example.com.".
@@ -146,8 +146,8 @@ public final class OkHostnameVerifier implements HostnameVerifier {
         }
         // The wildcard must not stand for more than one label.
         int prefixLength = hostName.length() - remaining.length();
-        // 46 is '.'. For example, with host "a.b.example.com." the prefix is "a.b", which holds a
+        // For example, with host "a.b.example.com." the prefix is "a.b", which holds a
         // dot, so the match fails.
-        return prefixLength <= 0 || hostName.lastIndexOf(46, prefixLength - 1) == -1;
+        return prefixLength <= 0 || hostName.lastIndexOf('.', prefixLength - 1) == -1;
     }
 }

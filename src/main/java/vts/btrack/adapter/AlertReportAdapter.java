@@ -1,6 +1,7 @@
 package vts.btrack.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -33,8 +34,7 @@ public class AlertReportAdapter extends RecyclerView.Adapter implements Filterab
         this.context = context;
         this.alerts = new ArrayList<>();
         this.allAlerts = new ArrayList<>();
-        // Style 1 is Typeface.BOLD.
-        this.boldSpan = new StyleSpan(1);
+        this.boldSpan = new StyleSpan(Typeface.BOLD);
     }
 
     @Override
@@ -122,11 +122,11 @@ public class AlertReportAdapter extends RecyclerView.Adapter implements Filterab
                 int len = AlertReportAdapter.this.allAlerts.size();
                 ArrayList<AlertItem> filterArrayList = new ArrayList<>();
                 for (int i = 0; i < len; i++) {
-                    AlertItem administrative = (AlertItem) AlertReportAdapter.this.allAlerts.get(i);
+                    AlertItem alert = AlertReportAdapter.this.allAlerts.get(i);
                     // Matching is a substring test on alert type, vehicle number and comment. Each
                     // of these must be non-null.
-                    if (administrative.getAlertType().toLowerCase().contains(query) || administrative.getAlertType().toLowerCase().contains(query) || administrative.getVehicleNumber().toLowerCase().contains(query) || administrative.getComment().toLowerCase().contains(query)) {
-                        filterArrayList.add(administrative);
+                    if (alert.getAlertType().toLowerCase().contains(query) || alert.getVehicleNumber().toLowerCase().contains(query) || alert.getComment().toLowerCase().contains(query)) {
+                        filterArrayList.add(alert);
                     }
                 }
                 results.count = filterArrayList.size();

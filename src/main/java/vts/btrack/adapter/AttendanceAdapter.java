@@ -65,8 +65,8 @@ public class AttendanceAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View attendanceItem = LayoutInflater.from(context).inflate(R.layout.lay_child, viewGroup, false);
 
-        TextView tvName = (TextView) attendanceItem.findViewById(R.id.tv_child_name);
-        AppCompatCheckBox chAbsPres = (AppCompatCheckBox) attendanceItem.findViewById(R.id.ch_abs_pres);
+        TextView tvName = attendanceItem.findViewById(R.id.tv_child_name);
+        AppCompatCheckBox chAbsPres = attendanceItem.findViewById(R.id.ch_abs_pres);
         final AttendanceRecord record = records.get(i);
 
         if (record.isRfidAttached()) {

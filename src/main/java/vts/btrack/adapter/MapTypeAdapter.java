@@ -38,7 +38,7 @@ public class MapTypeAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View mapTypeItem = LayoutInflater.from(context).inflate(R.layout.lay_map_type, viewGroup, false);
 
-        TextView tvMapName = (TextView)mapTypeItem.findViewById(R.id.mapName);
+        TextView tvMapName = mapTypeItem.findViewById(R.id.mapName);
         tvMapName.setText(mapTypes[i]);
 
         if(i==0){

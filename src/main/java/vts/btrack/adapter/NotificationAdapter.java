@@ -63,11 +63,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         holder.tvTime.setText(item.getTime());
         // Without date and time their row is hidden.
         if (item.getDate().equals("") && item.getTime().equals("")) {
-            holder.panelDateTime.setVisibility(8);
+            holder.panelDateTime.setVisibility(View.GONE);
             // The values are in pixels; a row with date and time goes back to the layout's none.
             holder.tvAlertMsg.setPadding(8, 6, 8, 8);
         } else {
-            holder.panelDateTime.setVisibility(0);
+            holder.panelDateTime.setVisibility(View.VISIBLE);
             holder.tvAlertMsg.setPadding(0, 0, 0, 0);
         }
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {

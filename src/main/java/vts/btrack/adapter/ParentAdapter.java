@@ -28,51 +28,21 @@ public class ParentAdapter extends RecyclerView.Adapter {
 
     // Maps a relation key to its localized label; unknown keys become "other".
     private String getRelationLabel(String relation) {
-        char c;
-        // Matching ignores case, and a null relation throws. The char codes are only internal tags
-        // linking this switch to the next one.
+        // Matching ignores case, and a null relation throws.
         switch (relation.toLowerCase()) {
-            case "aunt":
-                c = '\t';
-                break;
             case "father":
-                c = 4;
-                break;
-            case "grandfather":
-                c = 6;
-                break;
-            case "mother":
-                c = 5;
-                break;
-            case "uncle":
-                c = '\b';
-                break;
-            case "grandmother":
-                c = 7;
-                break;
-            case "guardian":
-                c = '\n';
-                break;
-            default:
-                // Any key not listed above gets this tag and, through the default branch below,
-                // the "other" label.
-                c = 11;
-                break;
-        }
-        switch (c) {
-            case 4:
                 return this.context.getString(R.string.father);
-            case 5:
+            case "mother":
                 return this.context.getString(R.string.mother);
-            case 6:
+            case "grandfather":
                 return this.context.getString(R.string.grand_father);
-            case 7:
+            case "grandmother":
                 return this.context.getString(R.string.grand_mother);
-            case '\b':
+            case "uncle":
                 return this.context.getString(R.string.uncle);
-            case '\t':
+            case "aunt":
                 return this.context.getString(R.string.aunt);
-            case '\n':
+            case "guardian":
                 return this.context.getString(R.string.guardian);
             default:
                 return this.context.getString(R.string.other);

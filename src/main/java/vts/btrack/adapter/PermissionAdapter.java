@@ -1,6 +1,7 @@
 package vts.btrack.adapter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
         holder.nameView.setText(item.getName());
         holder.descriptionView.setText(item.getDescription());
         Log.e("adapter", "" + item.getStatus());
-        if (item.getStatus() == 0)
+        if (item.getStatus() == PackageManager.PERMISSION_GRANTED)
             holder.iconView.setImageResource(R.drawable.ic_permission_true);
         else holder.iconView.setImageResource(R.drawable.ic_cancel_1);
 
@@ -83,9 +84,9 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
 
         public PermissionVH(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_permission_name);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_permission);
-            descriptionView = (TextView) itemView.findViewById(R.id.tv_permission_description);
+            nameView = itemView.findViewById(R.id.tv_permission_name);
+            iconView = itemView.findViewById(R.id.iv_permission);
+            descriptionView = itemView.findViewById(R.id.tv_permission_description);
         }
     }
 }

@@ -32,8 +32,8 @@ public class BusMarkers {
     public static Bitmap createMarkerBitmap(Context ctx, String status, String regNo, float bearing){
         IconGenerator iconFactory = new IconGenerator(ctx);
         View markerView = LayoutInflater.from(ctx).inflate(R.layout.lay_marker, null);
-        ImageView img = (ImageView) markerView.findViewById(R.id.img_marker);
-        TextView label = (TextView) markerView.findViewById(R.id.tv_label);
+        ImageView img = markerView.findViewById(R.id.img_marker);
+        TextView label = markerView.findViewById(R.id.tv_label);
         img.setImageResource(BusMarkers.getBusStatusIcon(status));
         img.setRotation(Math.round(bearing));
         label.setText(regNo);

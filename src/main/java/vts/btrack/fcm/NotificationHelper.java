@@ -63,7 +63,7 @@ public class NotificationHelper extends ContextWrapper{
         notificationBuilder
                 .setWhen(System.currentTimeMillis())
                 .setContentText(strMessage)
-                .setContentTitle((CharSequence) getString(R.string.app_name));
+                .setContentTitle(getString(R.string.app_name));
         // Priority matters below API 26; from 26 the channel importance governs instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notificationBuilder.setPriority(Notification.PRIORITY_HIGH) ;

@@ -45,11 +45,11 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         activeInstance =this;
         sessionManager=new AppPrefs(Activation.this);
 
-        edActivationKey = (PasswordEditText) findViewById(R.id.edActivationKey);
-        ImageView imgLogo=(ImageView)findViewById(R.id.img_logo);
+        edActivationKey = findViewById(R.id.edActivationKey);
+        ImageView imgLogo=findViewById(R.id.img_logo);
 
         findViewById(R.id.btnActive).setOnClickListener(this);
-        ViewGroup vgbg=(ViewGroup) findViewById(R.id.bg_background);
+        ViewGroup vgbg=findViewById(R.id.bg_background);
 
         try{
             BrandLogos.applyBrandLogo(getPackageName(),imgLogo,Activation.this,vgbg);

@@ -52,7 +52,7 @@ public class DriverInfoActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.driver_info));
         setSupportActionBar(toolbar);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -62,14 +62,14 @@ public class DriverInfoActivity extends BaseActivity{
         // A missing extra gives 0, which is still sent to the server.
         vehicleId = getIntent().getIntExtra("vehicleId", 0);
 
-        driverNameView = (TextView) findViewById(R.id.txtDriverName);
-        licenseNoView = (TextView) findViewById(R.id.txtLicenceNo);
-        licenseExpiryView = (TextView) findViewById(R.id.txtLicenceExpire);
-        experienceView = (TextView) findViewById(R.id.txtExp);
-        contactView = (TextView) findViewById(R.id.txtMobno);
-        profileProgress = (ProgressBar) findViewById(R.id.pb_profile_driver);
-        addressView = (TextView) findViewById(R.id.txtDriverAddress);
-        driverImage = (ImageView) findViewById(R.id.imgDriver);
+        driverNameView = findViewById(R.id.txtDriverName);
+        licenseNoView = findViewById(R.id.txtLicenceNo);
+        licenseExpiryView = findViewById(R.id.txtLicenceExpire);
+        experienceView = findViewById(R.id.txtExp);
+        contactView = findViewById(R.id.txtMobno);
+        profileProgress = findViewById(R.id.pb_profile_driver);
+        addressView = findViewById(R.id.txtDriverAddress);
+        driverImage = findViewById(R.id.imgDriver);
 
 
         // Without a network nothing is loaded on this pass.

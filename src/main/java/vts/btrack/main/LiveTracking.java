@@ -768,10 +768,10 @@ public class LiveTracking extends BaseActivity implements
 
         checkLocationPermission();
 
-        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        googleMap.setOnMapClickListener(this);
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setMapToolbarEnabled(false);
-        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        googleMap.setOnMarkerClickListener(this);
         googleMap.clear();
         googleMap.resetMinMaxZoomPreference();
         // Needs googleMap set, because restoreMapType does nothing while it is null.
@@ -819,16 +819,14 @@ public class LiveTracking extends BaseActivity implements
         findViewById(R.id.btn_google_map).setOnClickListener(this);
         findViewById(R.id.btn_google_map_route).setOnClickListener(this);
 
-        mapToolbarPanel = (ViewGroup) findViewById(R.id.panel_map_toolbar);
-        mapTypeSpinner = (Spinner) findViewById(R.id.sp_map_type);
-        mapTypeSpinner = (Spinner) findViewById(R.id.sp_map_type);
-        ListView lvChild = (ListView) findViewById(R.id.lv_child);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.liveToolbar);
+        mapToolbarPanel = findViewById(R.id.panel_map_toolbar);
+        mapTypeSpinner = findViewById(R.id.sp_map_type);
+        Toolbar toolbar = findViewById(R.id.liveToolbar);
         toolbar.setTitle(getString(R.string.tracking));
         setSupportActionBar(toolbar);
 
-        tooltipLayout = (RelativeLayout) findViewById(R.id.layToolTip);
-        permissionButton = (Button) findViewById(R.id.btn_permission);
+        tooltipLayout = findViewById(R.id.layToolTip);
+        permissionButton = findViewById(R.id.btn_permission);
         btnDeActive.setText(getString(R.string.de_activation) + " " + getPrefs().getActivationKey());
         vehicleAdapter = new AttendanceAdapter(this);
         lvChild.setAdapter(vehicleAdapter);

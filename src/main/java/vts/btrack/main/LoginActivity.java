@@ -1,7 +1,6 @@
 package vts.btrack.main;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -308,7 +307,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public boolean isPhoneStatePermissionDenied() {
-        return android.support.v4.content.ContextCompat.checkSelfPermission((Context) instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -332,10 +331,10 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         instance = this;
         session = new AppPrefs(this);
-        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
-        ViewGroup layRoot = (ViewGroup) findViewById(R.id.bg_background);
-        TextView tvSupport = (TextView) findViewById(R.id.tv_support);
-        LinearLayout layContact = (LinearLayout) findViewById(R.id.panel_sigvts_social);
+        ImageView imgLogo = findViewById(R.id.imgLogo);
+        ViewGroup layRoot = findViewById(R.id.bg_background);
+        TextView tvSupport = findViewById(R.id.tv_support);
+        LinearLayout layContact = findViewById(R.id.panel_sigvts_social);
         try {
             BrandLogos.applyBrandLogo(getPackageName(), imgLogo, this, layRoot);
             BrandLogos.showSupportContact(getPackageName(), tvSupport, layContact);
@@ -343,9 +342,9 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        etMobileNumber = (PasswordEditText) findViewById(R.id.et_mobile_number);
+        etMobileNumber = findViewById(R.id.et_mobile_number);
         etMobileNumber.setFilters(new InputFilter[]{blockedCharsFilter});
-        etPassword = (PasswordEditText) findViewById(R.id.ed_password);
+        etPassword = findViewById(R.id.ed_password);
         etPassword.setTransformationMethod(new PasswordTransformationMethod());
         if (AppUtils.isTrackMyBusPackage(getPackageName())) {
             findViewById(R.id.img_bottom_logo).setVisibility(View.VISIBLE);

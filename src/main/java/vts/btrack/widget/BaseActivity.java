@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * and back button calls do nothing.
      */
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();

@@ -25,9 +25,9 @@ public class CustomDatePicker extends DatePicker {
             Field dayField = classForid.getField("day");
             Field yearField = classForid.getField("year");
 
-            NumberPicker monthPicker = (NumberPicker) findViewById(monthField.getInt(null));
-            NumberPicker dayPicker = (NumberPicker) findViewById(dayField.getInt(null));
-            NumberPicker yearPicker = (NumberPicker) findViewById(yearField.getInt(null));
+            NumberPicker monthPicker = findViewById(monthField.getInt(null));
+            NumberPicker dayPicker = findViewById(dayField.getInt(null));
+            NumberPicker yearPicker = findViewById(yearField.getInt(null));
 
             // mSelectionDivider is a private field of NumberPicker, so access must be forced.
             Field selectionDivider = Class.forName("android.widget.NumberPicker").getDeclaredField("mSelectionDivider");

@@ -102,7 +102,7 @@ public class CustomViewPager extends ViewPager {
         }
 
         // Pickers are looked up after measuring, since pages may not exist until then.
-        datePicker = (DatePicker) this.findViewById(R.id.datePicker);
-        timePicker = (TimePicker) this.findViewById(R.id.timePicker);
+        datePicker = this.findViewById(R.id.datePicker);
+        timePicker = this.findViewById(R.id.timePicker);
     }
 }

@@ -51,7 +51,7 @@ public class SlideDatePicker {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final View content = LayoutInflater.from(getActivity()).inflate(R.layout.slide_date_picker, null);
-            final CustomViewPager pager = (CustomViewPager) content.findViewById(R.id.viewPager);
+            final CustomViewPager pager = content.findViewById(R.id.viewPager);
             final Calendar calendar = Calendar.getInstance();
             calendar.setTime(picker.date);
             pager.setAdapter(new PagerAdapter() {
@@ -91,8 +91,8 @@ public class SlideDatePicker {
             final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setView(content)
                     .setPositiveButton(R.string.ok, (d, which) -> {
-                        DatePicker datePicker = (DatePicker) content.findViewById(R.id.datePicker);
-                        TimePicker timePicker = (TimePicker) content.findViewById(R.id.timePicker);
+                        DatePicker datePicker = content.findViewById(R.id.datePicker);
+                        TimePicker timePicker = content.findViewById(R.id.timePicker);
                         Calendar picked = Calendar.getInstance();
                         picked.setTime(picker.date);
                         picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
